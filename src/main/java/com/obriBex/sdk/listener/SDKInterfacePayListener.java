@@ -1,0 +1,14 @@
+package com.obriBex.sdk.listener;
+
+public interface SDKInterfacePayListener {
+    /**
+     * Game payment success
+     */
+   void paySuccess(String msg);
+
+    /**
+     * Game payment failed
+     */
+    void payFail(String msg);
+
+}

@@ -1,0 +1,4 @@
+package com.obriBex.sdk.payment;
+
+public class EmptyHolder {
+}
