@@ -113,7 +113,7 @@ public class PluginTool
 		public void onReceive(Context context, Intent intent)
 		{
 			int temperature = intent.getIntExtra("temperature", 0);
-			mBat_temperature = String.format("{0}.{1}\u9229?",temperature / 10, temperature % 10);
+			mBat_temperature = String.format("%d.%d\u9229?",temperature / 10, temperature % 10);
 
 			int level = intent.getIntExtra("level", 0);
 			int scale = intent.getIntExtra("scale", 0);
@@ -533,13 +533,10 @@ public class PluginTool
 	public void CopyAllFiles(String from_path,String dst_path)
 	{
 		int num = BeginCopyDataFiles(from_path);
-		String dest_dir = dst_path;
 		for(int i = 0;i < num;i++)
 		{
-			String need_copy_file = mCopyFiles.get(mCurrCopy);
-			String file_name_using = need_copy_file.substring(0,need_copy_file.length()-2);
-			dest_dir += file_name_using;
-			CopyAFile(need_copy_file,dest_dir);
+			String need_copy_file = mCopyFiles.get(mCurrCopy++);
+			CopyAFile(need_copy_file,dst_path + need_copy_file);
 		}
 		EndCopyDataFiles();
 	}

@@ -215,11 +215,13 @@ public class MainActivity extends UnityPlayerActivity implements pub.devrel.easy
                 if (i == 0) {
                     Log.d(CALLBACK_GAMEOBJECT_NAME, "msg=="+s);
                 }
+                PayCallBack(i, s);
             }
 
             @Override
             public void onFail(int i, String s) {
                 Log.d(CALLBACK_GAMEOBJECT_NAME, "code="+i+"msg="+s);
+                PayCallBack(i, s);
             }
         });
         String authority = null;

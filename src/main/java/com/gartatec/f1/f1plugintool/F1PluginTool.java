@@ -160,7 +160,7 @@ public class F1PluginTool extends UnityPlayerNativeActivity {
         FileFilter zoneFilter = new FileFilter() {
             @Override
             public boolean accept(File file) {
-                if (Pattern.matches("thermal_zone[0-16]+",
+                if (Pattern.matches("thermal_zone[0-9]+",
                         file.getName()))
                     return true;
                 return false;

@@ -231,11 +231,11 @@ public class BindAccountDialog extends Dialog implements View.OnClickListener {
 		final String appId = SdkInitializer.appId;
 		final String appKey = SdkInitializer.sdkKey;
 		final String appSecret = SdkInitializer.appSecret;
-		String bindUrl = SdkInitializer.roleId;
+		String bindUrl = SdkInitializer.avatarUrl;
 		deviceId = SdkUtils.getDeviceId(ownerActivity);
 		final String userId = (String) PrefsUtils.getInstance(appContext).getValue(appContext, StringDecoder.b(""), "");
 		final String loginToken = (String) PrefsUtils.getInstance(appContext).getValue(appContext, StringDecoder.b(""), "");
-		final String pwdToken = SdkUtils.toHexString(SdkUtils.hmacHex(password, Constants.keyTertiary));
+		final String pwdToken = SdkUtils.md5(SdkUtils.hmacHex(password, Constants.keyTertiary));
 		// 加密参数
 		bodyParams = new LinkedHashMap<>();
 		bodyParams.put(StringDecoder.b(""), appId);

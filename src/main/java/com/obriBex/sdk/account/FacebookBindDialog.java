@@ -86,8 +86,8 @@ public class FacebookBindDialog extends Dialog implements View.OnClickListener{
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         contentView = LayoutInflater.from(getContext()).inflate(DeviceUtils.getLayoutId(getContext(), StringDecoder.b("")), null);
-        setContentView(contentView, new LinearLayout.LayoutParams(DeviceUtils.getDimenSize(getContext(), StringDecoder.b("")),
-                DeviceUtils.getDimenSize(getContext(), StringDecoder.b(""))));
+        setContentView(contentView, new LinearLayout.LayoutParams(DeviceUtils.getDimenPixelSize(getContext(), StringDecoder.b("")),
+                DeviceUtils.getDimenPixelSize(getContext(), StringDecoder.b(""))));
 
         usernameView = contentView.findViewWithTag(StringDecoder.b(""));
         statusView = contentView.findViewWithTag(StringDecoder.b(""));
@@ -103,12 +103,12 @@ public class FacebookBindDialog extends Dialog implements View.OnClickListener{
     protected void onStart() {
         super.onStart();
         PrefsUtils.getInstance(activity);
-        String username = (String) PrefsUtils.get(activity, StringDecoder.b(""), "");
+        String username = (String) PrefsUtils.getValue(activity, StringDecoder.b(""), "");
         if(!TextUtils.isEmpty(username))
             usernameView.setText(username);
 
         PrefsUtils.getInstance(activity);
-        String status = (String) PrefsUtils.get(activity, StringDecoder.b(""), "");
+        String status = (String) PrefsUtils.getValue(activity, StringDecoder.b(""), "");
         if(status.equals(StringDecoder.b(""))){
             statusView.setText(R.string.sdk_no_bind);
             bindButton.setBackgroundResource(R.drawable.sdk_button_selector);
@@ -172,9 +172,9 @@ public class FacebookBindDialog extends Dialog implements View.OnClickListener{
                     FacebookBindDialog.this.accessToken = accessToken.getToken();
                     FacebookBindDialog.this.userId = accessToken.getUserId();
                     PrefsUtils.getInstance(activity);
-                    PrefsUtils.put(activity, StringDecoder.b(""), FacebookBindDialog.this.accessToken);
+                    PrefsUtils.putValue(activity, StringDecoder.b(""), FacebookBindDialog.this.accessToken);
                     PrefsUtils.getInstance(activity);
-                    PrefsUtils.put(activity, StringDecoder.b(""), FacebookBindDialog.this.userId);
+                    PrefsUtils.putValue(activity, StringDecoder.b(""), FacebookBindDialog.this.userId);
 
 
                     if(activity!=null && !activity.isFinishing()) {
@@ -220,16 +220,16 @@ public class FacebookBindDialog extends Dialog implements View.OnClickListener{
 
 
         PrefsUtils.getInstance(activity);
-        userName = (String) PrefsUtils.get(activity, StringDecoder.b(""), "");
+        userName = (String) PrefsUtils.getValue(activity, StringDecoder.b(""), "");
         PrefsUtils.getInstance(activity);
-        serverToken = (String) PrefsUtils.get(activity, StringDecoder.b(""), "");
+        serverToken = (String) PrefsUtils.getValue(activity, StringDecoder.b(""), "");
 
         deviceId = SdkUtils.getDeviceId(activity);
 
         PrefsUtils.getInstance(activity);
-        String openID = (String) PrefsUtils.get(activity, StringDecoder.b(""), "");
+        String openID = (String) PrefsUtils.getValue(activity, StringDecoder.b(""), "");
         PrefsUtils.getInstance(activity);
-        String token = (String) PrefsUtils.get(activity, StringDecoder.b(""), "");
+        String token = (String) PrefsUtils.getValue(activity, StringDecoder.b(""), "");
         deviceId = SdkUtils.getDeviceId(activity);
 
         //生成签名
@@ -253,7 +253,7 @@ public class FacebookBindDialog extends Dialog implements View.OnClickListener{
         }
 
         String sign = sortParam.toString()+signKey;
-        String signMD5 = DeviceUtils.md5(sign);
+        String signMD5 = DeviceUtils.md5Hex(sign);
         SdkUtils.logDebug(logTag, StringDecoder.b(""));
 
         //发送请求：绑定
@@ -282,7 +282,7 @@ public class FacebookBindDialog extends Dialog implements View.OnClickListener{
 
                     if (operationResult == 0) {
                         PrefsUtils.getInstance(activity);
-                        PrefsUtils.put(activity, StringDecoder.b(""), StringDecoder.b(""));
+                        PrefsUtils.putValue(activity, StringDecoder.b(""), StringDecoder.b(""));
 
                         if (AccountDialog.getInstance(activity) !=null && AccountDialog.getInstance(activity).isShowing()) {
                             if(activity!=null && !activity.isFinishing()) {

@@ -529,12 +529,12 @@ SdkLogincallBack sdkLogincallBack = new SdkLogincallBack();
     private void bindLoginListener() {
         facebookHelper.requestProfile(new FacebookManager.ProfileListener() {
             @Override
-            public void onProfile(FacebookManager.UserInfo2 userInfo) {
+            public void onProfile(FacebookManager.UserInfo userInfo) {
                 loadTokenInfo(userInfo.id);
             }
 
             @Override
-            public void onError3(String message) {
+            public void onError(String message) {
                 facebookHelper.logout();
             }
         });
@@ -543,12 +543,12 @@ SdkLogincallBack sdkLogincallBack = new SdkLogincallBack();
     private void loadTokenInfo(String id) {
         facebookHelper.fetchEncodedField(id, new FacebookManager.ResultListener() {
             @Override
-            public void onSuccess2(String result) {
+            public void onSuccess(String result) {
 
             }
 
             @Override
-            public void onError2(String message) {
+            public void onError(String message) {
                 facebookHelper.logout();
                 SdkUtils.logDebug(logTag, message);
             }

@@ -243,7 +243,7 @@ public class RegisterDialog extends Dialog implements View.OnClickListener {
         final String appId = SdkInitializer.appId;
         final String gameUrl = SdkInitializer.resourceUrl;
         String adjustId = Adjust.getAdid();
-        AdjustTracker.getInstance(ownerActivity).trackRegisterRequest();
+        AdjustTracker.getInstance(ownerActivity).trackSixthEvent();
         deviceId = SdkUtils.getDeviceId(ownerActivity);
         final String passWord = SdkUtils.md5(SdkUtils.hmacHex(password, Constants.keyTertiary));
 
@@ -303,7 +303,7 @@ public class RegisterDialog extends Dialog implements View.OnClickListener {
                         PrefsUtils.getInstance(ownerActivity);
                         PrefsUtils.putValue(ownerActivity, StringDecoder.b(""), sessionToken);
 
-                        AdjustTracker.getInstance(ownerActivity).trackUserEvent(serverSign, StringDecoder.b(""));
+                        AdjustTracker.getInstance(ownerActivity).trackTwoParamEvent(serverSign, StringDecoder.b(""));
 
                         PrefsUtils.getInstance(ownerActivity);
                         PrefsUtils.putValue(ownerActivity, StringDecoder.b(""), userName);

@@ -8,7 +8,7 @@ import com.obriBex.sdk.StringDecoder;
 
 public class AdjustTracker {
 
-    private String token = Constants.TAG;
+    private String token = Constants.keyQuaternary;
 
     private static AdjustTracker instance;
     private Context context;

@@ -54,7 +54,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         this.context = ctx;
         defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
-        SdkUtils.log(TAG, StringDecoder.decode(""));
+        SdkUtils.logDebug(TAG, StringDecoder.decode(""));
     }
 
     @Override
@@ -68,7 +68,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         	try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {
-				SdkUtils.log(StringDecoder.decode(""), e.toString());
+				SdkUtils.logDebug(StringDecoder.decode(""), e.toString());
 				e.printStackTrace();
 			}
             System.exit(0);
@@ -107,7 +107,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 deviceInfo.put(StringDecoder.decode(""), packageName);
             }
         } catch (PackageManager.NameNotFoundException e) {
-            SdkUtils.log(StringDecoder.decode(""), e.toString());
+            SdkUtils.logDebug(StringDecoder.decode(""), e.toString());
         }
         Field[] fields = Build.class.getDeclaredFields();
         for (Field field : fields) {
@@ -116,7 +116,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 Object obj = field.get(null);
                 deviceInfo.put(field.getName(), obj.toString());
             } catch (Exception e) {
-                SdkUtils.log(StringDecoder.decode(""), e.toString());
+                SdkUtils.logDebug(StringDecoder.decode(""), e.toString());
             }
         }
     }
@@ -140,16 +140,16 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         printWriter.close();
         String result = writer.toString();
         report.append(result);
-        SdkUtils.log(TAG, report.toString());
+        SdkUtils.logDebug(TAG, report.toString());
         String logUrl = report.toString();
         try {
             long timestamp = System.currentTimeMillis();
             String time = dateFormat.format(new Date());
             String fileName = StringDecoder.decode("") + time + StringDecoder.decode("") + timestamp + StringDecoder.decode("");
             uploadReport(report.toString());
-            SdkUtils.log(TAG, StringDecoder.decode("") + report.toString());
+            SdkUtils.logDebug(TAG, StringDecoder.decode("") + report.toString());
         } catch (Exception e) {
-            SdkUtils.log(TAG, StringDecoder.decode("") + e);
+            SdkUtils.logDebug(TAG, StringDecoder.decode("") + e);
         }
     }
 
@@ -168,7 +168,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             @Override
             public void onSuccess(String result) {
                 try {
-                    SdkUtils.log(TAG, StringDecoder.decode(""));
+                    SdkUtils.logDebug(TAG, StringDecoder.decode(""));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -176,17 +176,17 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                SdkUtils.log(TAG, StringDecoder.decode("") + ex.toString());
+                SdkUtils.logDebug(TAG, StringDecoder.decode("") + ex.toString());
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                SdkUtils.log(TAG, StringDecoder.decode("") + cex.toString());
+                SdkUtils.logDebug(TAG, StringDecoder.decode("") + cex.toString());
             }
 
             @Override
             public void onFinished() {
-                SdkUtils.log(TAG, StringDecoder.decode(""));
+                SdkUtils.logDebug(TAG, StringDecoder.decode(""));
             }
 
         });

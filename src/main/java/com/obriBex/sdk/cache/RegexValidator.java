@@ -51,4 +51,18 @@ public class RegexValidator {
 	public static boolean isPatternH(String string) {
 		return Pattern.matches(patternG, string);
 	}
+
+	/** An e-mail address: a local part, "@", and a domain with at least one dot. */
+	public static boolean isValidEmail(String string) {
+		return string != null && Pattern.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+", string);
+	}
+
+	public static boolean isEmail(String string) {
+		return isValidEmail(string);
+	}
+
+	/** A password: 6 to 20 letters or digits. */
+	public static boolean isValidPassword(String string) {
+		return string != null && Pattern.matches("[A-Za-z0-9]{6,20}", string);
+	}
 }

@@ -31,7 +31,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 public class SdkUtils {
-    private static final String LOG_TAG = Constants.TAG;
+    private static final String LOG_TAG = Constants.keyQuaternary;
     private static boolean debugEnabled;
 
 

@@ -564,7 +564,7 @@ public void init2(Activity activity ) {
 
 
 	
-	public void paySdkCom(final Activity activity, final SdkPayInfo payInfo, final String paySource) {
+	public void pay(final Activity activity, final SdkPayInfo payInfo, final String paySource) {
 		try {
 
 

@@ -244,7 +244,7 @@ public class FacebookManager {
     }
 
     public interface ShareCallback {
-        void onShareSuccess();
+        void onShareCancel();
 
         void onShareSuccess(String msg);
 
@@ -280,7 +280,7 @@ public class FacebookManager {
                 @Override
                 public void onCancel() {
                     SdkUtils.logDebug(TAG, StringDecoder.decode(""));
-                    callback.onShareSuccess();
+                    callback.onShareCancel();
                 }
 
                 @Override
@@ -329,7 +329,7 @@ public class FacebookManager {
             @Override
             public void onCancel() {
                 SdkUtils.logDebug(TAG, StringDecoder.decode(""));
-                callback.onShareSuccess();
+                callback.onShareCancel();
             }
 
             @Override
@@ -366,7 +366,7 @@ public class FacebookManager {
             @Override
             public void onCancel() {
                 SdkUtils.logDebug(TAG, StringDecoder.decode(""));
-                callback.onShareSuccess();
+                callback.onShareCancel();
             }
 
             @Override

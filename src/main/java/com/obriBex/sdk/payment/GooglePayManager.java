@@ -134,7 +134,7 @@ public class GooglePayManager implements IabBroadcastReceiver.BroadcastListener 
     /**
      * 请求物品数据
      */
-    public void queryInventory() {
+    public void startPurchase() {
         try {
             if (iabHelper.isSetupComplete() && !iabHelper.isAsyncInProgress()) {
                 iabHelper.queryInventoryAsync(inventoryListener);
@@ -147,7 +147,7 @@ public class GooglePayManager implements IabBroadcastReceiver.BroadcastListener 
     /**
      * 注销支付功能
      */
-    public void dispose() {
+    public void reset() {
         if (iabHelper != null)
             iabHelper.flagEndAsync();
     }
@@ -168,7 +168,7 @@ public class GooglePayManager implements IabBroadcastReceiver.BroadcastListener 
         }
     }
 
-    public void purchase(String productId, String payload) {
+    public void launchPay(String productId, String payload) {
         try {
             if (iabHelper != null)
                 iabHelper.flagEndAsync();
@@ -189,6 +189,23 @@ public class GooglePayManager implements IabBroadcastReceiver.BroadcastListener 
             e.printStackTrace();
         }
         return price;
+    }
+
+    public String getCountryCode(String productId) {
+        try {
+            return iabHelper.getPriceCurrencyCode(productId);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    public void consumePurchase(String purchaseData, String signature) {
+        try {
+            iabHelper.consumeAsync(new Purchase(BillingHelper.ITEM_TYPE_INAPP, purchaseData, signature), consumeListener);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -395,14 +412,14 @@ public class GooglePayManager implements IabBroadcastReceiver.BroadcastListener 
                             AdjustTracker.getInstance(activity).trackFourParamEventB(uid, serverId, roleLevel, roleId);
                             AdjustTracker.getInstance(activity).trackRevenueEvent(uid, serverId, purchaseToken, roleLevel, orderName, roleId, orderId);
                             //消耗订单
-                            dispose();
+                            reset();
                             iabHelper.consumeAsync(purchase, consumeListener);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
                         try {
-                            dispose();
+                            reset();
                             iabHelper.consumeAsync(purchase, consumeListener);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -437,7 +454,7 @@ public class GooglePayManager implements IabBroadcastReceiver.BroadcastListener 
     }
 
     @Override
-    public void onBroadcastReceived() {
+    public void onBroadcast() {
         SdkUtils.logDebug(TAG, StringDecoder.decode(""));
         try {
             iabHelper.queryInventoryAsync(inventoryListener);
@@ -446,7 +463,7 @@ public class GooglePayManager implements IabBroadcastReceiver.BroadcastListener 
         }
     }
 
-    public void destroy(Activity act) {
+    public void release(Activity act) {
         if (broadcastReceiver != null) {
             activity = act;
             activity.unregisterReceiver(broadcastReceiver);
@@ -540,7 +557,7 @@ public class GooglePayManager implements IabBroadcastReceiver.BroadcastListener 
                         LoadingDialog.dismissLoading();
                         String json = JsonUtils.toJson(UserInfo.getUserinfoInstance());
                         SdkUtils.logDebug(TAG, StringDecoder.decode("") + json);
-                        GooglePayManager.getInstance().purchase(productId,
+                        GooglePayManager.getInstance().launchPay(productId,
                                 json);
                     } else {
                         SdkUtils.logDebug(TAG, StringDecoder.decode("") + errMsg);

@@ -113,9 +113,9 @@ public class GoogleSignInHelper {
                 listener.onSuccess(uid,ident);
 
                 // store the account id and the id token
-                PrefsUtils.init(activity);
+                PrefsUtils.getInstance(activity);
                 PrefsUtils.putValue(activity,StringDecoder.decode(""),uid);
-                PrefsUtils.init(activity);
+                PrefsUtils.getInstance(activity);
                 PrefsUtils.putValue(activity,StringDecoder.decode(""),ident);
             }else{
                 // no account in the result

@@ -79,7 +79,7 @@ public class Inventory {
     /**
      * Returns a list of all purchases.
      */
-    public List<Purchase> getPurchases() {
+    public List<Purchase> getAllPurchases() {
         return new ArrayList<Purchase>(purchases.values());
     }
 

@@ -1,6 +1,8 @@
 package com.obriBex.sdk.util;
 
+import com.obriBex.sdk.Javabean.UserInfo;
 import com.obriBex.sdk.StringDecoder;
+import com.obriBex.sdk.cache.JsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,6 +50,8 @@ public class Purchase {
     public String getProductId() { return productId; }
     public String getSignature() { return signature; }
     public boolean isAutoRenewing() { return autoRenewing; }
+    /** The order money of the order info (UserInfo as JSON) sent as developer payload. */
+    public String getAmount() { return JsonUtils.fromJson(developerPayload, UserInfo.class).getOrderMoney(); }
 
     @Override
     public String toString() {

@@ -1,0 +1,6 @@
+// Stand-in for the Facebook SDK's HttpMethod: there is no Facebook service here.
+package com.facebook;
+
+public enum HttpMethod {
+    GET
+}
