@@ -3,11 +3,13 @@ package com.obtero.chm;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Looper;
 
+import com.obriBex.sdk.StringDecoder;
 import com.unity3d.player.UnityPlayer;
 
 import org.robolectric.Robolectric;
@@ -27,6 +29,29 @@ public final class UnityHost {
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.signatures = new Signature[]{new Signature(new byte[]{0x30, 0x01, 0x02})};
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /**
+     * Unity's initSDK call with sample ids. The SDK's crash handler ends the process on any uncaught
+     * exception, so the test JVM's own handler is put back afterwards.
+     */
+    public static void initSDK(MainActivity activity, String gameId) {
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        activity.initSDK(gameId, gameId.isEmpty() ? "" : "s1", gameId.isEmpty() ? "" : "a1");
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        idle();
+    }
+
+    /**
+     * A device with the Facebook app: the link share looks the app up by its package name, which
+     * the SDK keeps hidden, so the package is installed under whatever name the SDK asks for.
+     */
+    public static void installFacebookApp() {
+        PackageInfo facebook = new PackageInfo();
+        facebook.packageName = StringDecoder.decode("");
+        facebook.applicationInfo = new ApplicationInfo();
+        facebook.applicationInfo.packageName = facebook.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(facebook);
     }
 
     /** Runs what is posted to the main thread. */
