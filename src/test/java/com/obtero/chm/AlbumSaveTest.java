@@ -1,0 +1,109 @@
+package com.obtero.chm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+/** Saving a screenshot into the camera folder, where the gallery shows it (scanFile). */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumSaveTest {
+
+    @Test
+    public void scanFileSavesJpegInCameraFolderAndRefusesEmptyPath() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity activity = UnityHost.launch();
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        assertTrue(camera.mkdirs());
+        File shot = new File(activity.getCacheDir(), "screen.png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", shot);
+
+        assertTrue(activity.scanFile(shot.getPath(), "shot.jpg"));
+        byte[] saved = Files.readAllBytes(new File(camera, "shot.jpg").toPath());
+        assertEquals((byte) 0xFF, saved[0]); // JPEG start-of-image marker
+        assertEquals((byte) 0xD8, saved[1]);
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals(Uri.fromFile(new File(camera, "shot.jpg")), sent.get(sent.size() - 1).getData());
+
+        assertFalse(activity.scanFile("", "empty.jpg"));
+        assertFalse(new File(camera, "empty.jpg").exists());
+    }
+
+    /** A video the game wrote is added to the media store, with its path. */
+    @Test
+    public void refreshAlbumAddsTheVideoToTheMediaStore() throws Exception {
+        MainActivity activity = UnityHost.launch();
+        Robolectric.setupContentProvider(LegacyMediaStore.class, MediaStore.AUTHORITY);
+
+        assertTrue(activity.refreshAlbum("a/b/clip.mp4", "x"));
+        File video = new File(activity.getExternalFilesDir("DataAndroid/dongbu"), "clip.mp4");
+        assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, LegacyMediaStore.insertedInto);
+        assertEquals("clip.mp4", LegacyMediaStore.inserted.getAsString(MediaStore.Video.Media.DISPLAY_NAME));
+        assertEquals(video.getAbsolutePath(), LegacyMediaStore.inserted.getAsString(MediaStore.Video.Media.DATA));
+    }
+
+    /**
+     * The media store of a device with legacy external storage (the app targets SDK 28), which takes a
+     * file's path as given; Robolectric's own media store refuses a path, as scoped storage does.
+     */
+    public static class LegacyMediaStore extends ContentProvider {
+        static Uri insertedInto;
+        static ContentValues inserted;
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            insertedInto = uri;
+            inserted = values;
+            return ContentUris.withAppendedId(uri, 1);
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+}
