@@ -5,14 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 
 import org.junit.Test;
@@ -21,12 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 /** Saving a screenshot into the camera folder, where the gallery shows it (scanFile). */
 @RunWith(RobolectricTestRunner.class)
@@ -34,18 +28,11 @@ public class AlbumSaveTest {
 
     @Test
     public void scanFileSavesJpegInCameraFolderAndRefusesEmptyPath() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity activity = UnityHost.launch();
-        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-        assertTrue(camera.mkdirs());
-        File shot = new File(activity.getCacheDir(), "screen.png");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", shot);
+        File camera = UnityHost.cameraFolderAndScreenshot(activity);
 
-        assertTrue(activity.scanFile(shot.getPath(), "shot.jpg"));
-        byte[] saved = Files.readAllBytes(new File(camera, "shot.jpg").toPath());
-        assertEquals((byte) 0xFF, saved[0]); // JPEG start-of-image marker
-        assertEquals((byte) 0xD8, saved[1]);
+        assertTrue(activity.scanFile(new File(activity.getCacheDir(), "screen.png").getPath(), "shot.jpg"));
+        assertTrue(UnityHost.isJpeg(new File(camera, "shot.jpg")));
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals(Uri.fromFile(new File(camera, "shot.jpg")), sent.get(sent.size() - 1).getData());
 

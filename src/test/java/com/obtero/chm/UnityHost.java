@@ -2,11 +2,14 @@ package com.obtero.chm;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.obriBex.sdk.StringDecoder;
@@ -15,6 +18,12 @@ import com.unity3d.player.UnityPlayer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import javax.imageio.ImageIO;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,6 +61,25 @@ public final class UnityHost {
         facebook.applicationInfo = new ApplicationInfo();
         facebook.applicationInfo.packageName = facebook.packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(facebook);
+    }
+
+    /**
+     * A device with storage granted and a DCIM/Camera folder; returns that folder and leaves a
+     * picture to save at screen.png in the app's cache.
+     */
+    public static File cameraFolderAndScreenshot(Activity activity) throws IOException {
+        shadowOf(activity.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.mkdirs();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", new File(activity.getCacheDir(), "screen.png"));
+        return camera;
+    }
+
+    /** Whether the file starts with JPEG's start-of-image marker. */
+    public static boolean isJpeg(File file) throws IOException {
+        byte[] saved = Files.readAllBytes(file.toPath());
+        return saved.length > 2 && saved[0] == (byte) 0xFF && saved[1] == (byte) 0xD8;
     }
 
     /** Runs what is posted to the main thread. */

@@ -3,10 +3,6 @@ package com.gartatec.f1.f1plugintool;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
-import android.os.Environment;
 
 import com.obtero.chm.MainActivity;
 import com.obtero.chm.UnityHost;
@@ -16,11 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
-
-import javax.imageio.ImageIO;
 
 /** The Unity plug-in F1PluginTool, called as Unity calls it while MainActivity runs. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,18 +42,11 @@ public class F1PluginToolTest {
     @Test
     public void scanFileSavesJpegInCameraFolder() throws Exception {
         MainActivity activity = UnityHost.launch();
-        shadowOf(activity.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        File camera = UnityHost.cameraFolderAndScreenshot(activity);
         F1PluginTool tool = new F1PluginTool();
         tool.Init();
-        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-        assertTrue(camera.mkdirs());
-        File shot = new File(activity.getCacheDir(), "screen.png");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", shot);
 
-        assertTrue(tool.scanFile(shot.getPath(), "f1.jpg"));
-        byte[] saved = Files.readAllBytes(new File(camera, "f1.jpg").toPath());
-        assertEquals((byte) 0xFF, saved[0]); // JPEG start-of-image marker
-        assertEquals((byte) 0xD8, saved[1]);
+        assertTrue(tool.scanFile(new File(activity.getCacheDir(), "screen.png").getPath(), "f1.jpg"));
+        assertTrue(UnityHost.isJpeg(new File(camera, "f1.jpg")));
     }
 }
