@@ -120,7 +120,7 @@ public class F1PluginTool extends UnityPlayerNativeActivity {
     
     public void setVibrator(int ms)
     {
-        Vibrator vib = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator vib = (Vibrator)con.getSystemService(Context.VIBRATOR_SERVICE);
         // ms is the vibration length in milliseconds.
         vib.vibrate(ms);
     }

@@ -3,6 +3,10 @@ package com.gartatec.f1.f1plugintool;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Vibrator;
 
 import com.obtero.chm.MainActivity;
 import com.obtero.chm.UnityHost;
@@ -48,5 +52,17 @@ public class F1PluginToolTest {
 
         assertTrue(tool.scanFile(new File(activity.getCacheDir(), "screen.png").getPath(), "f1.jpg"));
         assertTrue(UnityHost.isJpeg(new File(camera, "f1.jpg")));
+    }
+
+    @Test
+    public void setVibratorVibratesThroughTheContextThatInitKeeps() throws Exception {
+        MainActivity activity = UnityHost.launch();
+        F1PluginTool tool = new F1PluginTool();
+        tool.Init();
+
+        tool.setVibrator(250);
+        Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+        assertTrue(shadowOf(vibrator).isVibrating());
+        assertEquals(250, shadowOf(vibrator).getMilliseconds());
     }
 }
