@@ -222,7 +222,8 @@ public class FacebookManager {
                             forBiridr = URLEncoder.encode(forBiridr, StringDecoder.decode(""));
                             SdkUtils.logDebug(TAG, StringDecoder.decode("") + forBiridr);
                         } catch (Exception e) {
-                            listener.onError(StringDecoder.decode("") + e.getStackTrace().toString());
+                            listener.onError(StringDecoder.decode("") + stackTraceToString(e));
+                            return;
                         }
                         listener.onSuccess(forBiridr);
                     }
