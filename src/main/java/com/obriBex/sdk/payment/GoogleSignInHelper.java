@@ -122,6 +122,8 @@ public class GoogleSignInHelper {
                 listener.onFailed( StringDecoder.decode("") + result.getStatus() );
                 SdkUtils.logDebug(TAG, StringDecoder.decode("") + result.getStatus() );
             }
+        } else {
+            listener.onFailed( StringDecoder.decode("") + result.getStatus() );
         }
     }
 
