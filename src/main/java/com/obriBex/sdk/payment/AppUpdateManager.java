@@ -183,6 +183,8 @@ public class AppUpdateManager {
                     installApk();
                     break;
                 case MSG_ERROR:
+                    if (progressDialog != null)
+                        progressDialog.dismiss();
                     Toast.makeText(context, StringDecoder.decode(""), Toast.LENGTH_LONG).show();
                     break;
             }
