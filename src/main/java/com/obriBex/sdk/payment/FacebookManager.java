@@ -281,18 +281,21 @@ public class FacebookManager {
                 @Override
                 public void onCancel() {
                     SdkUtils.logDebug(TAG, StringDecoder.decode(""));
-                    callback.onShareCancel();
+                    if (callback != null)
+                        callback.onShareCancel();
                 }
 
                 @Override
                 public void onError(FacebookException e) {
                     SdkUtils.logDebug(TAG, StringDecoder.decode("") + e);
-                    callback.onShareError(StringDecoder.decode(""));
+                    if (callback != null)
+                        callback.onShareError(StringDecoder.decode(""));
                 }
 
                 public void handleResult(Sharer.Result results) {
                     SdkUtils.logDebug(TAG, StringDecoder.decode("") + results.toString());
-                    callback.onShareSuccess(StringDecoder.decode(""));
+                    if (callback != null)
+                        callback.onShareSuccess(StringDecoder.decode(""));
                 }
             }, 997);
 
@@ -330,18 +333,21 @@ public class FacebookManager {
             @Override
             public void onCancel() {
                 SdkUtils.logDebug(TAG, StringDecoder.decode(""));
-                callback.onShareCancel();
+                if (callback != null)
+                    callback.onShareCancel();
             }
 
             @Override
             public void onError(FacebookException e) {
                 SdkUtils.logDebug(TAG, StringDecoder.decode("") + e);
-                callback.onShareError(StringDecoder.decode("") + e);
+                if (callback != null)
+                    callback.onShareError(StringDecoder.decode("") + e);
             }
 
             public void handleResult(Sharer.Result results) {
                 SdkUtils.logDebug(TAG, StringDecoder.decode("") + results.toString());
-                callback.onShareSuccess(StringDecoder.decode("") + results.toString());
+                if (callback != null)
+                    callback.onShareSuccess(StringDecoder.decode("") + results.toString());
             }
         }, 997);
 
@@ -367,18 +373,21 @@ public class FacebookManager {
             @Override
             public void onCancel() {
                 SdkUtils.logDebug(TAG, StringDecoder.decode(""));
-                callback.onShareCancel();
+                if (callback != null)
+                    callback.onShareCancel();
             }
 
             @Override
             public void onError(FacebookException e) {
                 SdkUtils.logDebug(TAG, StringDecoder.decode("") + e.getMessage());
-                callback.onShareError(StringDecoder.decode("") + e.getMessage());
+                if (callback != null)
+                    callback.onShareError(StringDecoder.decode("") + e.getMessage());
             }
 
             public void handleResult(Sharer.Result results) {
                 SdkUtils.logDebug(TAG, StringDecoder.decode("") + results.toString());
-                callback.onShareSuccess(StringDecoder.decode("") + results.toString());
+                if (callback != null)
+                    callback.onShareSuccess(StringDecoder.decode("") + results.toString());
             }
         }, 997);
 
