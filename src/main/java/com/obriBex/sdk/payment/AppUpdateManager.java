@@ -128,12 +128,15 @@ public class AppUpdateManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
+                InputStream is = null;
+                FileOutputStream fos = null;
                 try {
                     URL url = new URL(downloadUrl);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.connect();
                     int length = conn.getContentLength();
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
 
                     saveDir = getStoragePath() + StringDecoder.decode("");
                     File file = new File(saveDir);
@@ -142,7 +145,7 @@ public class AppUpdateManager {
                     }
                     apkPath = saveDir + localVersion + StringDecoder.decode("");
                     File ApkFile = new File(apkPath);
-                    FileOutputStream fos = new FileOutputStream(ApkFile);
+                    fos = new FileOutputStream(ApkFile);
                     int count = 0;
                     byte[] buffer = new byte[1024];
                     while (true) {
@@ -158,12 +161,21 @@ public class AppUpdateManager {
                         if (cancelled)
                             break;
                     }
-                    fos.close();
-                    is.close();
                 } catch (Exception e) {
                     handler.sendEmptyMessage(MSG_ERROR);
                     e.printStackTrace();
                     Log.e( StringDecoder.decode("") , e.getMessage());
+                } finally {
+                    try {
+                        if (fos != null)
+                            fos.close();
+                        if (is != null)
+                            is.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (conn != null)
+                        conn.disconnect();
                 }
             }
         }).start();
