@@ -52,6 +52,7 @@ public class GoogleSignInHelper {
                 .build();
 
         // Build a GoogleApiClient with access to the Google Sign-In API
+        disconnect();
         apiClient = new GoogleApiClient.Builder(activity)
                 .addConnectionCallbacks( new ConnectionCallbacksListener() )
                 .addOnConnectionFailedListener( new ConnectionFailedListener() )
