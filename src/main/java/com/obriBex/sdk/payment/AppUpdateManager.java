@@ -207,8 +207,13 @@ public class AppUpdateManager {
         if (Environment.getExternalStorageState().equals(StringDecoder.decode(""))) {
             return Environment.getExternalStorageDirectory().toString();
         } else {
-            Toast.makeText(context, StringDecoder.decode(""),
-                    Toast.LENGTH_LONG).show();
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, StringDecoder.decode(""),
+                            Toast.LENGTH_LONG).show();
+                }
+            });
             return null;
         }
     }
