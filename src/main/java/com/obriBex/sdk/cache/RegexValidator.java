@@ -25,7 +25,7 @@ public class RegexValidator {
 	}
 
 	public static boolean isPatternB(String string) {
-		return Pattern.matches(PHONE_PATTERN, string);
+		return Pattern.matches(PHONE_PATTERN_ALT, string);
 	}
 
 	public static boolean isPatternC(String string) {
