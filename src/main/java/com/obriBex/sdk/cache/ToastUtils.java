@@ -28,7 +28,8 @@ public class ToastUtils {
         Toast toast = Toast.makeText(context.getApplicationContext(), "" + content, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         LinearLayout layout = (LinearLayout) toast.getView();
-        if (iconId != 0) {
+        // text toasts have no view of their own on recent platforms: those show without the icon
+        if (iconId != 0 && layout != null) {
             ImageView imageCodeProject = new ImageView(context.getApplicationContext());
             imageCodeProject.setImageResource(iconId);
             layout.addView(imageCodeProject, 0);
@@ -36,7 +37,7 @@ public class ToastUtils {
             toast.show();
         }
 
-        if (iconId == 0)
+        if (iconId == 0 || layout == null)
             toast.show();
     }
 
