@@ -12,7 +12,7 @@ import java.util.Stack;
 public class ActivityStackManager {
 
     private static ActivityStackManager instance;
-    private Stack<Activity> activityStack;
+    private Stack<Activity> activityStack = new Stack<Activity>();
 
     public static ActivityStackManager getInstance() {
         if (instance == null)
@@ -31,9 +31,9 @@ public class ActivityStackManager {
         activityStack.add(activity);
     }
 
-    // get top
+    // get top, null when the stack is empty
     public Activity getTopActivity() {
-        return activityStack.lastElement();
+        return activityStack.isEmpty() ? null : activityStack.lastElement();
     }
 
     /**
@@ -48,7 +48,7 @@ public class ActivityStackManager {
 
 
     public void finishTop() {
-        finishActivity(activityStack.lastElement());
+        finishActivity(getTopActivity());
     }
 
     /**
