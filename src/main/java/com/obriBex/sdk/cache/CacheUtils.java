@@ -184,13 +184,13 @@ public class CacheUtils {
      *
      * @param fileName 下载到本地的名称
      */
-    public static FileInputStream openCacheFile(String fileName) {
+    public static FileInputStream openCacheFile(Context context, String fileName) {
         FileInputStream fis = null;
 
         String sdstatus = Environment.getExternalStorageState();
         if (sdstatus.equals(StringDecoder.decode(""))) {
             try {
-                File cacheFile = new File(cacheDir + StringDecoder.decode("") + fileName);
+                File cacheFile = new File(SdkUtils.getStorageDir(context, StringDecoder.decode("")) + StringDecoder.decode("") + fileName);
                 fis = new FileInputStream(cacheFile);
             } catch (Exception e) {
                 return null;
@@ -218,7 +218,7 @@ public class CacheUtils {
 
     public static boolean cacheFileExists(Context context, String fileName) {
         try {
-            File cacheFile = new File(cacheDir + StringDecoder.decode("") + fileName);
+            File cacheFile = new File(SdkUtils.getStorageDir(context, StringDecoder.decode("")) + StringDecoder.decode("") + fileName);
             if (cacheFile.exists()) {
                 return true;
             } else {

@@ -81,11 +81,11 @@ public class ResourceCacheWebViewClient extends WebViewClient {
                                 StringDecoder.decode(""),
                                 CacheUtils.openAsset(context.getResources(), fileName)
                         );
-                    } else if (CacheUtils.openCacheFile(fileName) != null) {
+                    } else if (CacheUtils.openCacheFile(context, fileName) != null) {
                         WebResourceResponse webResourceResponse = new WebResourceResponse(
                                 MimeTypeMap.getSingleton().getMimeTypeFromExtension(mimeType),
                                 StringDecoder.decode(""),
-                                CacheUtils.openCacheFile(fileName)
+                                CacheUtils.openCacheFile(context, fileName)
                         );
                         new File(SdkUtils.getStorageDir(context, StringDecoder.decode("")) + StringDecoder.decode("") + fileName).setLastModified(System.currentTimeMillis());
                         return webResourceResponse;
@@ -124,14 +124,14 @@ public class ResourceCacheWebViewClient extends WebViewClient {
                             CacheUtils.openAsset(context.getResources(), fileName)
                     );
                 }
-                else if (CacheUtils.openCacheFile(fileName) != null) {
+                else if (CacheUtils.openCacheFile(context, fileName) != null) {
                     WebResourceResponse webResourceResponse = new WebResourceResponse(
                             CacheUtils.getCacheTypeName(mimeType),
                             StringDecoder.decode(""),
                             200,
                             StringDecoder.decode(""),
                             responseHeaders,
-                            CacheUtils.openCacheFile(fileName)
+                            CacheUtils.openCacheFile(context, fileName)
                     );
                     new File(SdkUtils.getStorageDir(context, StringDecoder.decode("")) + StringDecoder.decode("") + fileName).setLastModified(System.currentTimeMillis());
                     return webResourceResponse;
