@@ -12,7 +12,9 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Date;
+import java.util.Locale;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -329,7 +331,9 @@ public class CacheUtils {
     }
 
     private static double toUnit(long size, int unit) {
-        DecimalFormat df = new DecimalFormat(StringDecoder.decode(""));
+        // formatted for Double.valueOf: a dot for the decimals and no grouping, whatever the locale
+        DecimalFormat df = new DecimalFormat(StringDecoder.decode(""), DecimalFormatSymbols.getInstance(Locale.US));
+        df.setGroupingUsed(false);
         double s = 0;
         switch (unit) {
             case UNIT_B:
