@@ -301,7 +301,8 @@ public class CacheUtils {
             for (File f : ff) {
                 if (f.exists()) {
                     long age = getFileAgeHours(f);
-                    if ((cacheSize >= limitMBSize * 1024 * 1024 || fileCount >= limitFileNum) && age >= limitFileAge) {
+                    // a limit of 0 is not set
+                    if ((limitMBSize > 0 && cacheSize >= limitMBSize * 1024 * 1024 || limitFileNum > 0 && fileCount >= limitFileNum) && age >= limitFileAge) {
                         try {
                             f.delete();
                         } catch (Exception e) {
