@@ -16,6 +16,7 @@ import com.obriBex.sdk.cache.Constants;
 import com.obriBex.sdk.cache.SdkUtils;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -75,17 +76,19 @@ public class ResourceCacheWebViewClient extends WebViewClient {
                 String fileName = StringDecoder.decode("") + SdkUtils.md5(url);
                 if (CacheUtils.containsKeyword(url)) {
                     // HIT asset?
-                    if (CacheUtils.openAsset(context.getResources(), fileName) != null) {
+                    InputStream asset = CacheUtils.openAsset(context.getResources(), fileName);
+                    InputStream cached;
+                    if (asset != null) {
                         return new WebResourceResponse(
                                 MimeTypeMap.getSingleton().getMimeTypeFromExtension(mimeType),
                                 StringDecoder.decode(""),
-                                CacheUtils.openAsset(context.getResources(), fileName)
+                                asset
                         );
-                    } else if (CacheUtils.openCacheFile(context, fileName) != null) {
+                    } else if ((cached = CacheUtils.openCacheFile(context, fileName)) != null) {
                         WebResourceResponse webResourceResponse = new WebResourceResponse(
                                 MimeTypeMap.getSingleton().getMimeTypeFromExtension(mimeType),
                                 StringDecoder.decode(""),
-                                CacheUtils.openCacheFile(context, fileName)
+                                cached
                         );
                         new File(SdkUtils.getStorageDir(context, StringDecoder.decode("")) + StringDecoder.decode("") + fileName).setLastModified(System.currentTimeMillis());
                         return webResourceResponse;
@@ -114,24 +117,26 @@ public class ResourceCacheWebViewClient extends WebViewClient {
             responseHeaders.put(StringDecoder.decode(""), StringDecoder.decode(""));
             try {
                 String fileName = StringDecoder.decode("") + SdkUtils.md5(resourceUrl);
-                if (CacheUtils.openAsset(context.getResources(), fileName) != null) {
+                InputStream asset = CacheUtils.openAsset(context.getResources(), fileName);
+                InputStream cached;
+                if (asset != null) {
                     return new WebResourceResponse(
                             CacheUtils.getCacheTypeName(mimeType),
                             StringDecoder.decode(""),
                             200,
                             StringDecoder.decode(""),
                             responseHeaders,
-                            CacheUtils.openAsset(context.getResources(), fileName)
+                            asset
                     );
                 }
-                else if (CacheUtils.openCacheFile(context, fileName) != null) {
+                else if ((cached = CacheUtils.openCacheFile(context, fileName)) != null) {
                     WebResourceResponse webResourceResponse = new WebResourceResponse(
                             CacheUtils.getCacheTypeName(mimeType),
                             StringDecoder.decode(""),
                             200,
                             StringDecoder.decode(""),
                             responseHeaders,
-                            CacheUtils.openCacheFile(context, fileName)
+                            cached
                     );
                     new File(SdkUtils.getStorageDir(context, StringDecoder.decode("")) + StringDecoder.decode("") + fileName).setLastModified(System.currentTimeMillis());
                     return webResourceResponse;
