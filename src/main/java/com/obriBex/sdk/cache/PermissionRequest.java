@@ -366,9 +366,10 @@ public class PermissionRequest {
             if (deniedPermissions.size() > 0) {
                 //Some permissions are denied
                 sendResultMessage(host, requestCode, toArray(deniedPermissions));
-            } else {
+            } else if (grantResults.length > 0) {
                 notifyGranted(host, requestCode, permissions);
             }
+            // empty results: the request was interrupted, which grants nothing
         }
     }
 
