@@ -172,7 +172,9 @@ public class PermissionRequest {
         Logger.debug(StringDecoder.b("") + requestCode +
                 StringDecoder.b("") + toList(permissions));
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity2(host));
-        confirmText = getActivity2(host).getString(R.string.sdk_confirm);
+        if (TextUtils.isEmpty(confirmText)) {
+            confirmText = getActivity2(host).getString(R.string.sdk_confirm);
+        }
         if (!TextUtils.isEmpty(title)) {
             builder.setTitle(title);
         }
@@ -281,8 +283,8 @@ public class PermissionRequest {
      * 创建Message
      */
     private String buildMessage(Context context, String... permissions) {
-        String message = context.getString(R.string.permission_request_tip);
-        return getAppLabel(context) + message;
+        String message = TextUtils.isEmpty(rationaleText) ? context.getString(R.string.permission_request_tip) : rationaleText;
+        return getAppLabel(context) + message + buildGroupMessage(permissions);
     }
 
     private String buildGroupMessage(String... permissions) {
