@@ -259,6 +259,7 @@ public class SDKExternalInterface extends SDKJavaInterface
 				mViewGroup.removeView( mWebView );
 			}
 			mWebView.loadUrl( StringDecoder.decode("") );
+			mWebView.destroy( );
 		}
 	}
 }
