@@ -15,9 +15,8 @@ public class ManifestUtils {
 
     public static String readAssetProperty(Context ctx, String propertiesKey) {
         String value = null;
-        try {
+        try (InputStream is = ctx.getAssets().open(StringDecoder.decode(""))) {
             Properties properties = new Properties();
-            InputStream is = ctx.getAssets().open(StringDecoder.decode(""));
             properties.load(is);
             value = properties.getProperty(propertiesKey);
         } catch (Exception e) {

@@ -22,6 +22,7 @@ import com.obriBex.sdk.R;
 import com.obriBex.sdk.StringDecoder;
 
 import java.io.File;
+import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Properties;
@@ -193,10 +194,10 @@ public class SdkUtils {
 
     public static String readAssetProperty(Context context, String key) {
         String value = null;
-        try {
+        try (InputStream is = context.getAssets().open(
+                StringDecoder.decode(""))) {
             Properties properties = new Properties();
-            properties.load(context.getAssets().open(
-                    StringDecoder.decode("")));
+            properties.load(is);
             value = properties.getProperty(key);
         } catch (Exception ex) {
             ex.printStackTrace();
