@@ -94,8 +94,9 @@ public class NetworkUtils {
      */
     public static String runCommandForLine(String command, String keyword) {
         String Result = null;
+        Process p = null;
         try {
-            Process p = Runtime.getRuntime().exec(command);
+            p = Runtime.getRuntime().exec(command);
             InputStreamReader isreader = new InputStreamReader(p.getInputStream());
             BufferedReader bReader = new BufferedReader(isreader);
             String strLine = "";
@@ -109,6 +110,10 @@ public class NetworkUtils {
         } catch (Exception e) {
             e.printStackTrace();
             Result = "";
+        } finally {
+            // ends the command and closes its streams, the reader's too
+            if (p != null)
+                p.destroy();
         }
         return Result;
     }
