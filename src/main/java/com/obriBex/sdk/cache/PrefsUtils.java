@@ -20,7 +20,7 @@ public class PrefsUtils {
     public static PrefsUtils getInstance(Context context) {
         if (null == instance) {
             instance = new PrefsUtils(context);
-            appContext = context;
+            appContext = context.getApplicationContext();
         }
 
         return instance;
