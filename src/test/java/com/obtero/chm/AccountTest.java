@@ -1,8 +1,10 @@
 package com.obtero.chm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -12,6 +14,8 @@ import com.facebook.AccessToken;
 import com.obriBex.sdk.ChangePwdActivity;
 import com.obriBex.sdk.Interfaces.SDKExternalInterface;
 import com.obriBex.sdk.R;
+import com.obriBex.sdk.account.BindEmailDialog;
+import com.obriBex.sdk.account.FacebookBindDialog;
 import com.obriBex.sdk.account.LoginDialog2;
 import com.obriBex.sdk.listener.SDKInterfaceLogoutListener;
 import com.obriBex.sdk.payment.SdkInitializer;
@@ -80,6 +84,21 @@ public class AccountTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** A dialog asked for by a new activity is its own, not the one an earlier, finished activity had. */
+    @Test
+    public void accountDialogsOfAFinishedActivityAreNotReused() throws Exception {
+        MainActivity first = UnityHost.launch();
+        Dialog facebookBind = FacebookBindDialog.getInstance(first);
+        Dialog bindEmail = BindEmailDialog.getInstance(first);
+        Dialog login2 = LoginDialog2.getInstance(first, null);
+        first.finish();
+
+        MainActivity second = UnityHost.launch();
+        assertNotSame(facebookBind, FacebookBindDialog.getInstance(second));
+        assertNotSame(bindEmail, BindEmailDialog.getInstance(second));
+        assertNotSame(login2, LoginDialog2.getInstance(second, null));
     }
 
     /** The page screen loads its address in a WebView and releases the view when destroyed. */

@@ -89,7 +89,7 @@ public class BindEmailDialog extends Dialog implements View.OnClickListener {
      * 返回实例
      */
     public static BindEmailDialog getInstance(Activity context) {
-        if (instance == null) {
+        if (instance == null || instance.activity != context) {
             instance = new BindEmailDialog(context);
             instance.setCanceledOnTouchOutside(false);
         }

@@ -72,7 +72,7 @@ public class FacebookBindDialog extends Dialog implements View.OnClickListener{
     }
 
     public static FacebookBindDialog getInstance(Activity activity){
-        if (instance==null) {
+        if (instance==null || instance.activity != activity) {
             instance = new FacebookBindDialog(activity);
             instance.setCanceledOnTouchOutside(false);
         }

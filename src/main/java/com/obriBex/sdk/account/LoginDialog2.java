@@ -27,7 +27,7 @@ public class LoginDialog2 extends KeyboardDismissDialog implements View.OnClickL
     }
 
     public static LoginDialog2 getInstance(Activity activity, SDKLoginListener loginListener) {
-        if (instance == null) {
+        if (instance == null || instance.activity != activity) {
             instance = new LoginDialog2(activity, loginListener);
             instance.setCanceledOnTouchOutside(false);
         }
