@@ -14,9 +14,13 @@ import com.facebook.AccessToken;
 import com.obriBex.sdk.ChangePwdActivity;
 import com.obriBex.sdk.Interfaces.SDKExternalInterface;
 import com.obriBex.sdk.R;
+import com.obriBex.sdk.account.AccountDialog;
+import com.obriBex.sdk.account.BindAccountDialog;
 import com.obriBex.sdk.account.BindEmailDialog;
 import com.obriBex.sdk.account.FacebookBindDialog;
+import com.obriBex.sdk.account.LoginDialog;
 import com.obriBex.sdk.account.LoginDialog2;
+import com.obriBex.sdk.account.RegisterDialog;
 import com.obriBex.sdk.listener.SDKInterfaceLogoutListener;
 import com.obriBex.sdk.payment.SdkInitializer;
 import com.sun.net.httpserver.HttpServer;
@@ -99,6 +103,24 @@ public class AccountTest {
         assertNotSame(facebookBind, FacebookBindDialog.getInstance(second));
         assertNotSame(bindEmail, BindEmailDialog.getInstance(second));
         assertNotSame(login2, LoginDialog2.getInstance(second, null));
+    }
+
+    /** A dialog dismissed while its activity finishes is made anew for the next activity. */
+    @Test
+    public void accountDialogsDismissedWhileFinishingAreMadeAnew() throws Exception {
+        MainActivity first = UnityHost.launch();
+        Dialog[] dialogs = {AccountDialog.getInstance(first, null), BindAccountDialog.getInstance(first),
+                LoginDialog.getInstance(first, null), RegisterDialog.getInstance(first, null)};
+        first.finish();
+        for (Dialog dialog : dialogs) {
+            dialog.dismiss();
+        }
+
+        MainActivity second = UnityHost.launch();
+        assertNotSame(dialogs[0], AccountDialog.getInstance(second, null));
+        assertNotSame(dialogs[1], BindAccountDialog.getInstance(second));
+        assertNotSame(dialogs[2], LoginDialog.getInstance(second, null));
+        assertNotSame(dialogs[3], RegisterDialog.getInstance(second, null));
     }
 
     /** The page screen loads its address in a WebView and releases the view when destroyed. */

@@ -41,14 +41,14 @@ public class AccountDialog extends Dialog implements View.OnClickListener {
     private SDKLoginListener loginListener;
 
     public static AccountDialog getInstance(Activity activity) {
-        if (instance == null) {
+        if (instance == null || instance.activity != activity) {
             instance = new AccountDialog(activity);
         }
         return instance;
     }
 
     public static AccountDialog getInstance(Activity activity, SDKLoginListener loginListener) {
-        if (instance == null) {
+        if (instance == null || instance.activity != activity) {
             instance = new AccountDialog(activity, loginListener);
         }
         return instance;
@@ -231,7 +231,7 @@ public class AccountDialog extends Dialog implements View.OnClickListener {
     @Override
     public void dismiss() {
         try {
-            if (activity != null && !activity.isFinishing()) {
+            if (activity != null) {
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
                         if (instance != null) {

@@ -67,7 +67,7 @@ public class BindAccountDialog extends Dialog implements View.OnClickListener {
 
 	/** -- 外部调用的单例方法 --*/
 	public static BindAccountDialog getInstance(Activity activity) {
-		if (dialogInstance == null) {
+		if (dialogInstance == null || dialogInstance.ownerActivity != activity) {
 			dialogInstance = new BindAccountDialog(activity);
 			dialogInstance.setCanceledOnTouchOutside(false); // 默认不可在外部点击取消
 		}
@@ -328,7 +328,7 @@ public class BindAccountDialog extends Dialog implements View.OnClickListener {
 	public void dismiss () {
 		/* 销毁时清空单例 */
 		try {
-			if (ownerActivity != null && !ownerActivity.isFinishing()) {
+			if (ownerActivity != null) {
 				ownerActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

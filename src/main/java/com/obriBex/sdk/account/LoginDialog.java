@@ -84,7 +84,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
     }
 
     public static LoginDialog getInstance(Activity activity, SDKLoginListener loginListener) {
-        if (instance == null) {
+        if (instance == null || instance.activity != activity) {
             instance = new LoginDialog(activity, loginListener);
             instance.setCanceledOnTouchOutside(false);
             instance.setCancelable(false);
@@ -583,7 +583,7 @@ SdkLogincallBack sdkLogincallBack = new SdkLogincallBack();
     @Override
     public void dismiss() {
         try {
-            if (activity != null && !activity.isFinishing()) {
+            if (activity != null) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -83,7 +83,7 @@ public class RegisterDialog extends Dialog implements View.OnClickListener {
     }
 
     public static RegisterDialog getInstance(Activity context, SDKLoginListener loginListener) {
-        if (instance == null) {
+        if (instance == null || instance.ownerActivity != context) {
             instance = new RegisterDialog(context, loginListener);
             instance.setCanceledOnTouchOutside(false);
         }
@@ -422,7 +422,7 @@ public class RegisterDialog extends Dialog implements View.OnClickListener {
     @Override
     public void dismiss() {
         try {
-            if (ownerActivity != null && !ownerActivity.isFinishing()) {
+            if (ownerActivity != null) {
                 ownerActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
