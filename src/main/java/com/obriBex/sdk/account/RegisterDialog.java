@@ -60,7 +60,6 @@ public class RegisterDialog extends Dialog implements View.OnClickListener {
     CheckBox agreeCheckBox;
     private View rootView;
     private Bitmap screenshot;
-    private LinearLayout contentLayout;
     private Activity ownerActivity = null;
     private final String logTag = Constants.keyQuaternary;
     private boolean passwordVisible = false;
@@ -377,12 +376,12 @@ public class RegisterDialog extends Dialog implements View.OnClickListener {
         if (drawingCache != null) {
             try {
                 // 创建一个Bitmap对象,View大小来设置
-                screenshot = Bitmap.createBitmap(contentLayout.getWidth(), contentLayout.getHeight(), Bitmap.Config.ARGB_8888);
+                screenshot = Bitmap.createBitmap(rootView.getWidth(), rootView.getHeight(), Bitmap.Config.ARGB_8888);
                 // 利用Bitmap对象,创建Canvas
                 Canvas canvas = new Canvas(screenshot);
                 Paint paint = new Paint();
                 // 把一整张Bitmap作为背景画入Canvas中
-                canvas.drawBitmap(drawingCache, new Rect(0, 0, contentLayout.getWidth(), contentLayout.getHeight()), new Rect(0, 0, contentLayout.getWidth(), contentLayout.getHeight()), paint);
+                canvas.drawBitmap(drawingCache, new Rect(0, 0, rootView.getWidth(), rootView.getHeight()), new Rect(0, 0, rootView.getWidth(), rootView.getHeight()), paint);
 
                 File dir = new File(screenshotDir);
                 if (!dir.exists()) {
