@@ -354,6 +354,8 @@ public class RegisterDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
+                ToastUtils.showToastResId(ownerActivity, R.string.sdk_network_fail);
+                loginListener.onFail(-1, arg0.toString());
             }
 
             @Override
