@@ -225,6 +225,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 SdkUtils.logDebug(logTag, StringDecoder.b("") + ex.toString());
+                loginListener.onFail(-1, ex.toString());
             }
 
             @Override
@@ -333,7 +334,7 @@ SdkLogincallBack sdkLogincallBack = new SdkLogincallBack();
                         SdkLogincallBack.username = username;
                         SdkLogincallBack.gameSign = sign;
                         SdkLogincallBack.loginTime = loginTime;
-                        loginListener.onSuccess(1, sdkLogincallBack);
+                        listener.onSuccess(1, sdkLogincallBack);
                         if (activity != null && !activity.isFinishing()) {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
@@ -343,7 +344,7 @@ SdkLogincallBack sdkLogincallBack = new SdkLogincallBack();
                             });
                         }
                     } else {
-                        loginListener.onFail(-1, result);
+                        listener.onFail(-1, result);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -353,6 +354,7 @@ SdkLogincallBack sdkLogincallBack = new SdkLogincallBack();
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 SdkUtils.logDebug(logTag, StringDecoder.b("") + ex.toString());
+                listener.onFail(-1, ex.toString());
             }
 
             @Override
