@@ -150,7 +150,7 @@ public class RegisterDialog extends Dialog implements View.OnClickListener {
                 } else if (!passwordsMatch) {
                     ToastUtils.showToastResId(ownerActivity, R.string.text_confirm_password_error);
                 } else {
-                    if (!TextUtils.isEmpty(username) && !emailValid) {
+                    if (!emailValid) {
                         ToastUtils.showToastResId(ownerActivity, R.string.sdk_text_email_error);
                     } else if (!agreeTerms) {
                         ToastUtils.showToastResId(ownerActivity, R.string.text_user_agreement1_error);
@@ -345,10 +345,13 @@ public class RegisterDialog extends Dialog implements View.OnClickListener {
                     } else if (code == 100212) {
                         ToastUtils.showToastResId(ownerActivity, R.string.code100212_user_name_hasbind);
                         loginListener.onFail(-1, arg0);
+                    } else {
+                        loginListener.onFail(-1, arg0);
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loginListener.onFail(-1, arg0);
                 }
             }
 
@@ -402,10 +405,10 @@ public class RegisterDialog extends Dialog implements View.OnClickListener {
                     e.printStackTrace();
                 }
 
-                FileOutputStream fos = new FileOutputStream(file);
-                screenshot.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                fos.flush();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    screenshot.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    fos.flush();
+                }
 
                 // 保存截图
                 MediaStore.Images.Media.insertImage(ownerActivity.getContentResolver(), file.getAbsolutePath(), screenshotName, null);
