@@ -316,6 +316,7 @@ public class BindAccountDialog extends Dialog implements View.OnClickListener {
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				SdkUtils.logDebug(logTag, StringDecoder.b("") + ex.toString());
+				ToastUtils.showToastResId(appContext, R.string.sdk_network_fail);
 			}
 			@Override
 			public void onCancelled(CancelledException cex) { }

@@ -328,6 +328,7 @@ public class BindEmailDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
             	SdkUtils.logDebug(logTag, StringDecoder.decode("") + ex.toString());
+            	ToastUtils.showToastResId(appContext, R.string.sdk_network_fail);
             }
 
             @Override
