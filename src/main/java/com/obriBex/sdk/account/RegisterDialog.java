@@ -60,6 +60,7 @@ public class RegisterDialog extends Dialog implements View.OnClickListener {
     CheckBox agreeCheckBox;
     private View rootView;
     private Bitmap screenshot;
+    private LinearLayout contentLayout;
     private Activity ownerActivity = null;
     private final String logTag = Constants.keyQuaternary;
     private boolean passwordVisible = false;
