@@ -67,14 +67,14 @@ public class F1PluginTool extends UnityPlayerNativeActivity {
             mActivity = UnityPlayer.currentActivity;
         }
 
-        //获取上下文
-        con = mActivity.getBaseContext();
-
         if (mActivity == null)
         {
             Log.d("Unity", "mActivity == null");
             return false;
         }
+
+        //获取上下文
+        con = mActivity.getBaseContext();
         return true;
     }
 

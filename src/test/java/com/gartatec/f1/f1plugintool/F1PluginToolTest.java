@@ -2,6 +2,7 @@ package com.gartatec.f1.f1plugintool;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,12 @@ public class F1PluginToolTest {
         tool.CallUnity("x");
         assertEquals(1, UnityPlayer.messages.size());
         assertArrayEquals(new String[]{"Obj", "M", "x"}, UnityPlayer.messages.get(0));
+    }
+
+    @Test
+    public void initIsFalseWhileUnityHasNoActivity() throws Exception {
+        UnityPlayer.currentActivity = null;
+        assertFalse(new F1PluginTool().Init());
     }
 
     @Test
