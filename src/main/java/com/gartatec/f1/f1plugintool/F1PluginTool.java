@@ -361,6 +361,11 @@ public class F1PluginTool extends UnityPlayerNativeActivity {
         }
 
         Bitmap bmp = BitmapFactory.decodeFile(inputPath);
+        // A missing or undecodable source saves nothing.
+        if (bmp == null)
+        {
+            return false;
+        }
 
         // Saves into <external storage>/DCIM/Camera and replaces any file with the same name.
         // FileOutputStream does not create the folder, so a missing folder makes opening fail and

@@ -16,6 +16,7 @@ import com.unity3d.player.UnityPlayer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 
@@ -51,7 +52,7 @@ public class F1PluginToolTest {
     }
 
     @Test
-    public void scanFileSavesJpegInCameraFolder() throws Exception {
+    public void scanFileSavesJpegInCameraFolderAndRefusesMissingPicture() throws Exception {
         MainActivity activity = UnityHost.launch();
         File camera = UnityHost.cameraFolderAndScreenshot(activity);
         F1PluginTool tool = new F1PluginTool();
@@ -59,6 +60,11 @@ public class F1PluginToolTest {
 
         assertTrue(tool.scanFile(new File(activity.getCacheDir(), "screen.png").getPath(), "f1.jpg"));
         assertTrue(UnityHost.isJpeg(new File(camera, "f1.jpg")));
+
+        // As on a device, a missing file decodes to no picture (Robolectric makes one up otherwise).
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        assertFalse(tool.scanFile(new File(activity.getCacheDir(), "missing.png").getPath(), "none.jpg"));
+        assertFalse(new File(camera, "none.jpg").exists());
     }
 
     @Test
