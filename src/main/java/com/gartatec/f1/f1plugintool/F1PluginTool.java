@@ -459,13 +459,14 @@ public class F1PluginTool extends UnityPlayerNativeActivity {
 
     public String GetBoardText() {
         ClipboardManager cb = (ClipboardManager) con.getSystemService(Context.CLIPBOARD_SERVICE);
-        // Returns "" when the clipboard holds nothing. Otherwise only the first item's text is
-        // returned.
+        // Returns "" when the clipboard holds nothing or its first item has no text (a URI or an
+        // intent). Otherwise only the first item's text is returned.
         if (!cb.hasPrimaryClip()) {
             return "";
         } else {
             ClipData cd = cb.getPrimaryClip();
-            return cd.getItemAt(0).getText().toString();
+            CharSequence text = cd.getItemAt(0).getText();
+            return text == null ? "" : text.toString();
         }
     }
 }

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Vibrator;
 
 import com.obtero.chm.MainActivity;
@@ -42,13 +45,17 @@ public class F1PluginToolTest {
     }
 
     @Test
-    public void boardTextIsEmptyUntilSetThenHandedBack() throws Exception {
-        UnityHost.launch();
+    public void boardTextIsEmptyUntilSetThenHandedBackAndEmptyForNonText() throws Exception {
+        MainActivity activity = UnityHost.launch();
         F1PluginTool tool = new F1PluginTool();
         tool.Init();
         assertEquals("", tool.GetBoardText());
         tool.SetBoardText("room 7");
         assertEquals("room 7", tool.GetBoardText());
+
+        ClipboardManager cb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        cb.setPrimaryClip(ClipData.newRawUri(null, Uri.parse("content://media/external/images/media/7")));
+        assertEquals("", tool.GetBoardText());
     }
 
     @Test
