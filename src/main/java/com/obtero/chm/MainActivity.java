@@ -747,6 +747,10 @@ public class MainActivity extends UnityPlayerActivity implements pub.devrel.easy
         }
 
         Bitmap bitmap = BitmapFactory.decodeFile(path);
+        // A missing or undecodable picture returns false as well.
+        if (bitmap == null) {
+            return false;
+        }
 
         File file = new File(Environment.getExternalStorageDirectory() + "/DCIM/Camera", name);
         FileOutputStream fos = null;

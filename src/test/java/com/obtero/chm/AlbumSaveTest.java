@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.util.List;
@@ -27,7 +28,7 @@ import java.util.List;
 public class AlbumSaveTest {
 
     @Test
-    public void scanFileSavesJpegInCameraFolderAndRefusesEmptyPath() throws Exception {
+    public void scanFileSavesJpegInCameraFolderAndRefusesEmptyPathOrMissingPicture() throws Exception {
         MainActivity activity = UnityHost.launch();
         File camera = UnityHost.cameraFolderAndScreenshot(activity);
 
@@ -38,6 +39,11 @@ public class AlbumSaveTest {
 
         assertFalse(activity.scanFile("", "empty.jpg"));
         assertFalse(new File(camera, "empty.jpg").exists());
+
+        // As on a device, a missing file decodes to no picture (Robolectric makes one up otherwise).
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        assertFalse(activity.scanFile(new File(activity.getCacheDir(), "missing.png").getPath(), "none.jpg"));
+        assertFalse(new File(camera, "none.jpg").exists());
     }
 
     /** A video the game wrote is added to the media store, with its path. */
