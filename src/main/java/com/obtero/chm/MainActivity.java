@@ -649,7 +649,10 @@ public class MainActivity extends UnityPlayerActivity implements pub.devrel.easy
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         Toast.makeText(getApplicationContext(),"用戶授權成功",Toast.LENGTH_SHORT).show();
-
+        if (scanPath != null && perms.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            scanFileEx(scanPath, scanName);
+            scanPath = null;
+        }
     }
 
 
@@ -689,14 +692,19 @@ public class MainActivity extends UnityPlayerActivity implements pub.devrel.easy
 
     }
 
+    // The picture that scanFile saves once storage is granted.
+    private String scanPath;
+    private String scanName;
+
     public boolean scanFile(String path, String name) {
         // This local array shadows the field of the same name. It asks for the same two storage
         // permissions in the opposite order.
         final String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (Build.VERSION.SDK_INT >= 23) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                // When a rationale is due, the save runs only after the user confirms, and this
-                // call returns false at once. Unity must not treat false here as a final failure.
+                // Without storage the save waits for the user to grant it (onPermissionsGranted),
+                // after a rationale dialog when one is due, and this call returns false at once.
+                // Unity must not treat false here as a final failure.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(UnityPlayer.currentActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     new AlertDialog.Builder(this)
                             .setCancelable(false)
@@ -712,18 +720,20 @@ public class MainActivity extends UnityPlayerActivity implements pub.devrel.easy
                                         @Override
                                         public void onClick(DialogInterface arg0, int arg1) {
                                             // requestPermissions does not wait for the answer, so
-                                            // scanFileEx runs straight after the request without
-                                            // waiting for the result. It uses request code 101,
-                                            // the same code onRequestPermissionsResult passes to
-                                            // EasyPermissions.
+                                            // the picture is kept for onPermissionsGranted. It uses
+                                            // request code 101, the same code
+                                            // onRequestPermissionsResult passes to EasyPermissions.
+                                            scanPath = path;
+                                            scanName = name;
                                             ActivityCompat.requestPermissions(UnityPlayer.currentActivity, permissions, 101);
-                                            scanFileEx(path, name);
                                         }
                                     }).show();
                     return false;
                 } else {
+                    scanPath = path;
+                    scanName = name;
                     ActivityCompat.requestPermissions(UnityPlayer.currentActivity, permissions, 101);
-                    return scanFileEx(path, name);
+                    return false;
                 }
             } else {
                 return scanFileEx(path, name);

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -44,6 +46,22 @@ public class AlbumSaveTest {
         ShadowBitmapFactory.setAllowInvalidImageData(false);
         assertFalse(activity.scanFile(new File(activity.getCacheDir(), "missing.png").getPath(), "none.jpg"));
         assertFalse(new File(camera, "none.jpg").exists());
+    }
+
+    /** Without storage the save waits until the user grants it. */
+    @Test
+    public void scanFileSavesOnceStorageIsGranted() throws Exception {
+        MainActivity activity = UnityHost.launch();
+        File camera = UnityHost.cameraFolderAndScreenshot(activity);
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(activity.getApplication()).denyPermissions(storage);
+
+        assertFalse(activity.scanFile(new File(activity.getCacheDir(), "screen.png").getPath(), "later.jpg"));
+        assertFalse(new File(camera, "later.jpg").exists());
+        shadowOf(activity.getApplication()).grantPermissions(storage);
+        activity.onRequestPermissionsResult(101, storage,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertTrue(UnityHost.isJpeg(new File(camera, "later.jpg")));
     }
 
     /** A video the game wrote is added to the media store, with its path. */
