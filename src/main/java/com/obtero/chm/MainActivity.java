@@ -273,17 +273,21 @@ public class MainActivity extends UnityPlayerActivity implements pub.devrel.easy
                 break;
             case 66:
                 // -1 is the value of RESULT_OK. Unity receives the file path on success and "" on
-                // cancel.
+                // cancel or when the picker gives no path.
                 if (resultCode == -1 && data != null) {
                     Uri selectImg = data.getData();
                     // This reads the legacy DATA column, which holds an absolute file path.
                     String[] filePathComlumn = {MediaStore.Images.Media.DATA};
                     Cursor cursor = this.getContentResolver().query(selectImg, filePathComlumn, null, null, null);
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(filePathComlumn[0]);
-                    String picturePath = cursor.getString(columnIndex);
-                    cursor.close();
-                    UnityPlayer.UnitySendMessage("(sdk_callback)", "PicCallFunc", picturePath);
+                    String picturePath = null;
+                    if (cursor != null) {
+                        if (cursor.moveToFirst()) {
+                            int columnIndex = cursor.getColumnIndex(filePathComlumn[0]);
+                            picturePath = cursor.getString(columnIndex);
+                        }
+                        cursor.close();
+                    }
+                    UnityPlayer.UnitySendMessage("(sdk_callback)", "PicCallFunc", picturePath == null ? "" : picturePath);
                     break;
                 } else {
                     UnityPlayer.UnitySendMessage("(sdk_callback)", "PicCallFunc", "");

@@ -84,4 +84,18 @@ public class HeadImageTest {
         activity.onActivityResult(66, RESULT_CANCELED, null);
         assertEquals(Arrays.asList("/sdcard/DCIM/Camera/a.jpg", ""), UnityHost.received("PicCallFunc"));
     }
+
+    @Test
+    public void pickedPictureWithoutCursorOrPathSendsEmpty() throws Exception {
+        MainActivity activity = UnityHost.launch();
+        Uri noPath = Uri.parse("content://com.google.android.apps.photos.contentprovider/8");
+        RoboCursor row = new RoboCursor();
+        row.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
+        row.setResults(new Object[][]{{null}});
+        shadowOf(activity.getContentResolver()).setCursor(noPath, row);
+
+        activity.onActivityResult(66, RESULT_OK, new Intent().setData(Uri.parse("content://com.google.android.apps.photos.contentprovider/9")));
+        activity.onActivityResult(66, RESULT_OK, new Intent().setData(noPath));
+        assertEquals(Arrays.asList("", ""), UnityHost.received("PicCallFunc"));
+    }
 }
