@@ -727,11 +727,14 @@ public class PluginTool
         	return -1;
         
         // WIFI
-        NetworkInfo.State wifi = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+        // A device without Wi-Fi or without a mobile radio has no NetworkInfo for that type.
+        NetworkInfo wifiInfo = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo.State wifi = wifiInfo == null ? null : wifiInfo.getState();
         if(wifi == NetworkInfo.State.CONNECTED || wifi == NetworkInfo.State.CONNECTING)
             return 1;
         
-        NetworkInfo.State gprs = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();  
+        NetworkInfo gprsInfo = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo.State gprs = gprsInfo == null ? null : gprsInfo.getState();
         if(gprs == NetworkInfo.State.CONNECTED || gprs == NetworkInfo.State.CONNECTING)
         	return 2;
         
