@@ -183,6 +183,7 @@ public class F1PluginTool extends UnityPlayerNativeActivity {
                 fileReader = new FileReader("/sys/class/thermal/thermal_zone" + i + "/type");
                 bufferedReader = new BufferedReader(fileReader);
                 String typeLine = bufferedReader.readLine();
+                bufferedReader.close();
                 if (typeLine != null)
                     cputype = typeLine;
                 
@@ -190,6 +191,7 @@ public class F1PluginTool extends UnityPlayerNativeActivity {
                         + i + "/temp");
                 bufferedReader = new BufferedReader(fileReader);
                 String tempLine = bufferedReader.readLine();
+                bufferedReader.close();
                 Log.d("Unity CPU", cputype.toString());
                 
                 // Every zone with a readable temp overwrites temperature, so the last such zone
