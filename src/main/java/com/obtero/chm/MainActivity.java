@@ -232,9 +232,12 @@ public class MainActivity extends UnityPlayerActivity implements pub.devrel.easy
         // (101) or the album result (102) starts the crop, and the crop result (103) saves the
         // bitmap. Code 66 returns a picked picture's file path.
         switch (requestCode) {
-            // Case 101 does not check resultCode. It always rebuilds the URI of temp.jpg in the
-            // external cache directory and starts the crop.
+            // When the photo was taken, case 101 rebuilds the URI of temp.jpg in the external
+            // cache directory and starts the crop. A cancelled camera starts nothing.
             case 101:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 // 生成uri
                 authority = this.getPackageName() + ".fileProvider";
                 file = new File(UnityPlayer.currentActivity.getExternalCacheDir(), "temp.jpg");
