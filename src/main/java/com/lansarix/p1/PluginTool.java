@@ -509,6 +509,7 @@ public class PluginTool
 				mActivity = UnityPlayer.currentActivity;
 			myInput = mActivity.getResources().getAssets()
 					.open(assetDirFile);
+			myInput.close();
 		}
 		catch (Exception e)
 		{
