@@ -70,13 +70,13 @@ public class PluginTool
 	{		
 		if (null == mActivity) 
 			mActivity = UnityPlayer.currentActivity;
-		con = mActivity.getBaseContext();
 				
 		if ( mActivity == null)
 		{
 			Log.d("Unity","mActivity == null");
 			return false;
 		}
+		con = mActivity.getBaseContext();
 
 		// ACTION_BATTERY_CHANGED is sticky, so the receiver is called once as soon as it is
 		// registered. The battery getters return null, false or -1 until that first delivery.
