@@ -782,6 +782,11 @@ public class MainActivity extends UnityPlayerActivity implements pub.devrel.easy
             fos.flush();
         } catch (IOException e1) {
             Log.w("Unity", e1.toString());
+            try {
+                fos.close();
+            } catch (IOException e) {
+                Log.w("Unity", e.toString());
+            }
             return false;
         }
         try {

@@ -388,6 +388,11 @@ public class F1PluginTool extends UnityPlayerNativeActivity {
             out.flush();
         } catch (IOException e) {
             Log.w("Unity", e.toString());
+            try {
+                out.close();
+            } catch (IOException e2) {
+                Log.w("Unity", e2.toString());
+            }
             return false;
         }
         try {
