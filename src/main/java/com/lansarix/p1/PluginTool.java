@@ -1223,10 +1223,8 @@ public class PluginTool
 	{		
 		// Stays "N/A" when the file cannot be opened or read.
 		String result = "N/A";
-		try
+		try (BufferedReader br = new BufferedReader(new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq")))
 		{
-			FileReader fr = new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq");
-			BufferedReader br = new BufferedReader(fr);
 			String text = br.readLine();
 			result = text.trim();
 		}
