@@ -672,18 +672,15 @@ public class PluginTool
 	{
 		if (null == mActivity) 
 			mActivity = UnityPlayer.currentActivity;
-		try
+		try (FileOutputStream out = new FileOutputStream(targetfile);
+		     InputStream in = mActivity.getResources().getAssets().open(filename))
 		{
-			FileOutputStream out = new FileOutputStream(targetfile);        
 	        byte[] buffer = new byte[1024*1024];
 	        int len;
-	        InputStream in = mActivity.getResources().getAssets().open(filename);
 	        while ((len = in.read(buffer)) > 0)
 	        {				
 	            out.write(buffer, 0, len);
 	        }
-	        in.close();
-	        out.close();
 	    }catch(Exception e)
         {
 		    Log.d("cm", e.toString());	   
