@@ -353,7 +353,8 @@ public class MainActivity extends UnityPlayerActivity implements pub.devrel.easy
                             // Every share method reports to FBShareCallFunc. Success is shown as
                             // "link_suc", "video_suc" or "pic_suc", and any failure as "". Parse
                             // errors thrown before the SDK call only print a stack trace, and
-                            // Unity receives nothing.
+                            // Unity receives nothing, except in shareFBPicture, which reports
+                            // any error there (such as a picture it cannot load) as "".
                             UnityPlayer.UnitySendMessage("(sdk_callback)", "FBShareCallFunc", "link_suc");
                         }
 
@@ -426,6 +427,7 @@ public class MainActivity extends UnityPlayerActivity implements pub.devrel.easy
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            UnityPlayer.UnitySendMessage("(sdk_callback)", "FBShareCallFunc", "");
         }
     }
 
