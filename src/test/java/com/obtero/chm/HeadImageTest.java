@@ -71,31 +71,27 @@ public class HeadImageTest {
     }
 
     @Test
-    public void pickedPictureSendsItsFilePathAndCancelSendsEmpty() throws Exception {
+    public void pickedPictureSendsItsFilePathAndCancelOrNoPathSendsEmpty() throws Exception {
         MainActivity activity = UnityHost.launch();
         // A gallery app's Uri: Robolectric's media store owns "media" and names its files at random.
         Uri picked = Uri.parse("content://com.google.android.apps.photos.contentprovider/7");
-        RoboCursor row = new RoboCursor();
-        row.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
-        row.setResults(new Object[][]{{"/sdcard/DCIM/Camera/a.jpg"}});
-        shadowOf(activity.getContentResolver()).setCursor(picked, row);
+        Uri noPath = Uri.parse("content://com.google.android.apps.photos.contentprovider/8");
+        pickerRow(activity, picked, "/sdcard/DCIM/Camera/a.jpg");
+        pickerRow(activity, noPath, null);
 
         activity.onActivityResult(66, RESULT_OK, new Intent().setData(picked));
         activity.onActivityResult(66, RESULT_CANCELED, null);
-        assertEquals(Arrays.asList("/sdcard/DCIM/Camera/a.jpg", ""), UnityHost.received("PicCallFunc"));
-    }
-
-    @Test
-    public void pickedPictureWithoutCursorOrPathSendsEmpty() throws Exception {
-        MainActivity activity = UnityHost.launch();
-        Uri noPath = Uri.parse("content://com.google.android.apps.photos.contentprovider/8");
-        RoboCursor row = new RoboCursor();
-        row.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
-        row.setResults(new Object[][]{{null}});
-        shadowOf(activity.getContentResolver()).setCursor(noPath, row);
-
+        // A Uri with no cursor, then one whose row has no path.
         activity.onActivityResult(66, RESULT_OK, new Intent().setData(Uri.parse("content://com.google.android.apps.photos.contentprovider/9")));
         activity.onActivityResult(66, RESULT_OK, new Intent().setData(noPath));
-        assertEquals(Arrays.asList("", ""), UnityHost.received("PicCallFunc"));
+        assertEquals(Arrays.asList("/sdcard/DCIM/Camera/a.jpg", "", "", ""), UnityHost.received("PicCallFunc"));
+    }
+
+    /** The picker's provider answers uri with one row whose DATA column holds path. */
+    private static void pickerRow(MainActivity activity, Uri uri, String path) {
+        RoboCursor row = new RoboCursor();
+        row.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
+        row.setResults(new Object[][]{{path}});
+        shadowOf(activity.getContentResolver()).setCursor(uri, row);
     }
 }
