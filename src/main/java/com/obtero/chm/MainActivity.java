@@ -275,9 +275,9 @@ public class MainActivity extends UnityPlayerActivity implements pub.devrel.easy
                 }
                 break;
             case 66:
-                // -1 is the value of RESULT_OK. Unity receives the file path on success and "" on
+                // Unity receives the file path on success and "" on
                 // cancel or when the picker gives no path.
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     Uri selectImg = data.getData();
                     // This reads the legacy DATA column, which holds an absolute file path.
                     String[] filePathComlumn = {MediaStore.Images.Media.DATA};
