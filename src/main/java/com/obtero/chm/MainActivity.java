@@ -59,7 +59,7 @@ public class MainActivity extends UnityPlayerActivity implements pub.devrel.easy
     public static final String CALLBACK_GAMEOBJECT_NAME = "(sdk_callback)";
     private MyHeadImage headImage = null;
 
-    final int REQUEST_CODE_CONTACT = 101;
+    final int REQUEST_CODE_STORAGE = 101;
     final String[] permissions = new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE };
@@ -630,7 +630,7 @@ public class MainActivity extends UnityPlayerActivity implements pub.devrel.easy
                         .setPositiveButton("確認", new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface dialog, int whichButton) {
-                                EasyPermissions.requestPermissions(MainActivity.this,"下載遊戲更新需要存儲裝置的權限",REQUEST_CODE_CONTACT,permissions);
+                                EasyPermissions.requestPermissions(MainActivity.this,"下載遊戲更新需要存儲裝置的權限",REQUEST_CODE_STORAGE,permissions);
                             }
 
                         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -688,7 +688,7 @@ public class MainActivity extends UnityPlayerActivity implements pub.devrel.easy
                         .setPositiveButton("是", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                EasyPermissions.requestPermissions(MainActivity.this,"下載遊戲更新需要存儲裝置的權限",REQUEST_CODE_CONTACT,permissions);
+                                EasyPermissions.requestPermissions(MainActivity.this,"下載遊戲更新需要存儲裝置的權限",REQUEST_CODE_STORAGE,permissions);
                             }
                         }).setNegativeButton("否", new DialogInterface.OnClickListener() {
                     @Override
