@@ -734,14 +734,14 @@ public class MainActivity extends UnityPlayerActivity implements pub.devrel.easy
                                             // onRequestPermissionsResult passes to EasyPermissions.
                                             scanPath = path;
                                             scanName = name;
-                                            ActivityCompat.requestPermissions(UnityPlayer.currentActivity, permissions, 101);
+                                            ActivityCompat.requestPermissions(UnityPlayer.currentActivity, permissions, REQUEST_CODE_STORAGE);
                                         }
                                     }).show();
                     return false;
                 } else {
                     scanPath = path;
                     scanName = name;
-                    ActivityCompat.requestPermissions(UnityPlayer.currentActivity, permissions, 101);
+                    ActivityCompat.requestPermissions(UnityPlayer.currentActivity, permissions, REQUEST_CODE_STORAGE);
                     return false;
                 }
             } else {
