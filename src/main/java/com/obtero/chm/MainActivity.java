@@ -759,7 +759,6 @@ public class MainActivity extends UnityPlayerActivity implements pub.devrel.easy
      */
     private boolean scanFileEx(String path, String name) {
 
-        boolean scanSuccess = false;
         // A null or empty path returns false before any file is touched.
         if (path == null || path.equals("")) {
             return false;
@@ -806,8 +805,7 @@ public class MainActivity extends UnityPlayerActivity implements pub.devrel.easy
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                 Uri.parse("file://" + Environment.getExternalStorageDirectory() + "/DCIM/Camera/" + name)));
 
-        scanSuccess = true;
-        return scanSuccess;
+        return true;
 
     }
 
