@@ -820,11 +820,11 @@ public class MainActivity extends UnityPlayerActivity implements pub.devrel.easy
         String[] fileitem = filePath.split("/");
         fileName = fileitem[fileitem.length - 1];
         file = new File(file, fileName);
-        ContentResolver localContentResolver = getContentResolver();
+        ContentResolver resolver = getContentResolver();
         // The current time fills all three date columns, so the video sorts as newly added.
-        ContentValues localContentValues = getVideoContentValues(this, file, System.currentTimeMillis());
-        Uri localUri = localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
-        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri));
+        ContentValues values = getVideoContentValues(this, file, System.currentTimeMillis());
+        Uri uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
         return true;
     }
 
@@ -833,17 +833,17 @@ public class MainActivity extends UnityPlayerActivity implements pub.devrel.easy
      * so they can be used for the Video table. SIZE is read at this moment, and a file that does
      * not exist gives 0.
      */
-    public static ContentValues getVideoContentValues(Context paramContext, File paramFile, long paramLong) {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put(MediaStore.Audio.Media.TITLE, paramFile.getName());
-        localContentValues.put(MediaStore.Audio.Media.DISPLAY_NAME, paramFile.getName());
-        localContentValues.put(MediaStore.Audio.Media.MIME_TYPE, "video/mp4");
-        localContentValues.put(MediaStore.Audio.Media.DATE_TAKEN, Long.valueOf(paramLong));
-        localContentValues.put(MediaStore.Audio.Media.DATE_MODIFIED, Long.valueOf(paramLong));
-        localContentValues.put(MediaStore.Audio.Media.DATE_ADDED, Long.valueOf(paramLong));
-        localContentValues.put(MediaStore.Audio.Media.DATA, paramFile.getAbsolutePath());
-        localContentValues.put(MediaStore.Audio.Media.SIZE, Long.valueOf(paramFile.length()));
-        return localContentValues;
+    public static ContentValues getVideoContentValues(Context context, File file, long time) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Audio.Media.TITLE, file.getName());
+        values.put(MediaStore.Audio.Media.DISPLAY_NAME, file.getName());
+        values.put(MediaStore.Audio.Media.MIME_TYPE, "video/mp4");
+        values.put(MediaStore.Audio.Media.DATE_TAKEN, Long.valueOf(time));
+        values.put(MediaStore.Audio.Media.DATE_MODIFIED, Long.valueOf(time));
+        values.put(MediaStore.Audio.Media.DATE_ADDED, Long.valueOf(time));
+        values.put(MediaStore.Audio.Media.DATA, file.getAbsolutePath());
+        values.put(MediaStore.Audio.Media.SIZE, Long.valueOf(file.length()));
+        return values;
     }
 
     public void TakePhoto() {
