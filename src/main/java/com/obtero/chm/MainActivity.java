@@ -838,11 +838,11 @@ public class MainActivity extends UnityPlayerActivity implements pub.devrel.easy
         values.put(MediaStore.Audio.Media.TITLE, file.getName());
         values.put(MediaStore.Audio.Media.DISPLAY_NAME, file.getName());
         values.put(MediaStore.Audio.Media.MIME_TYPE, "video/mp4");
-        values.put(MediaStore.Audio.Media.DATE_TAKEN, Long.valueOf(time));
-        values.put(MediaStore.Audio.Media.DATE_MODIFIED, Long.valueOf(time));
-        values.put(MediaStore.Audio.Media.DATE_ADDED, Long.valueOf(time));
+        values.put(MediaStore.Audio.Media.DATE_TAKEN, time);
+        values.put(MediaStore.Audio.Media.DATE_MODIFIED, time);
+        values.put(MediaStore.Audio.Media.DATE_ADDED, time);
         values.put(MediaStore.Audio.Media.DATA, file.getAbsolutePath());
-        values.put(MediaStore.Audio.Media.SIZE, Long.valueOf(file.length()));
+        values.put(MediaStore.Audio.Media.SIZE, file.length());
         return values;
     }
 
