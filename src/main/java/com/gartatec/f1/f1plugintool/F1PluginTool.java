@@ -79,18 +79,18 @@ public class F1PluginTool extends UnityPlayerNativeActivity {
     }
 
     //获取 unity 类名和方法名
-    public void UnityFunc(String str1, String str2)
+    public void UnityFunc(String gameObjectName, String funName)
     {
         // Stores the target for CallUnity, so this must be called before CallUnity.
-        m_gameObjectName = str1;
-        m_funName = str2;
+        m_gameObjectName = gameObjectName;
+        m_funName = funName;
     }
 
     //call unity
-    public void CallUnity(String str1)
+    public void CallUnity(String message)
     {
-        // Sends str1 to the method m_funName on the Unity object m_gameObjectName.
-        UnityPlayer.UnitySendMessage(m_gameObjectName, m_funName, str1);
+        // Sends message to the method m_funName on the Unity object m_gameObjectName.
+        UnityPlayer.UnitySendMessage(m_gameObjectName, m_funName, message);
     }
 
     // 升级app
