@@ -128,15 +128,13 @@ public class F1PluginTool extends UnityPlayerNativeActivity {
     // 获取手机型号
     public String GetMobilePhoneMode()
     {
-        String model = Build.MODEL;
-        return model;
+        return Build.MODEL;
     }
 
     // 获取手机 cpu
     public String GetCpuInfo()
     {
-        String model = Build.HARDWARE;
-        return model;
+        return Build.HARDWARE;
     }
     
     //获取手机所有内存
@@ -436,9 +434,7 @@ public class F1PluginTool extends UnityPlayerNativeActivity {
         Cursor cursor = null;
         String path = "";
 
-        Context ctx = con;
-
-        if (ctx != null) {
+        if (con != null) {
             cursor = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null,
                     null, null);
             if (cursor != null) {
