@@ -815,10 +815,10 @@ public class PluginTool
     }
     
     /**
-     * delUf runs on the positive button and doUf on the negative button. Both use the same
-     * "object:method[:argument]" format as Mess.
+     * positiveDelegate runs on the positive button and negativeDelegate on the negative button.
+     * Both use the same "object:method[:argument]" format as Mess.
      */
-    public void MessDoubleButton(final String titleInfo, String messageInfo, String  positiveButtonInfo,String  cancelButtonInfo,final String delUf,final String doUf)
+    public void MessDoubleButton(final String titleInfo, String messageInfo, String  positiveButtonInfo,String  cancelButtonInfo,final String positiveDelegate,final String negativeDelegate)
     {
     	if (null == mActivity) 
 			mActivity = UnityPlayer.currentActivity;
@@ -832,9 +832,9 @@ public class PluginTool
 					@Override
 					public void onClick(DialogInterface dialog, int which) 
 					{
-						if(delUf != null)
+						if(positiveDelegate != null)
 						{
-							String[] GO = delUf.split(":");
+							String[] GO = positiveDelegate.split(":");
 							if(GO.length == 2)
 							{
 								UnityPlayer.UnitySendMessage(GO[0], GO[1],"");
@@ -852,9 +852,9 @@ public class PluginTool
 					@Override
 					public void onClick(DialogInterface dialog, int which) 
 					{
-						if(doUf != null)
+						if(negativeDelegate != null)
 						{
-							String[] GO = doUf.split(":");
+							String[] GO = negativeDelegate.split(":");
 							if(GO.length == 2)
 							{
 								UnityPlayer.UnitySendMessage(GO[0], GO[1],"");
