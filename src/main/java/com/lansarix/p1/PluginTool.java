@@ -327,33 +327,33 @@ public class PluginTool
 	 */
 	public String GetCpuInfo()
 	{
-        String str1 = "";
-        String str2 = "";
+        String hardware = "";
+        String line = "";
         
 		try
 		{
 			FileReader fr = new FileReader("/proc/cpuinfo");
-			BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
-			while ((str2 = localBufferedReader.readLine())!= null) 
+			BufferedReader reader = new BufferedReader(fr, 8192);
+			while ((line = reader.readLine())!= null) 
 			{
-			    if (str2.toLowerCase().contains("hardware")) {
-			        String[] hardwareLine = str2.split(":");
+			    if (line.toLowerCase().contains("hardware")) {
+			        String[] hardwareLine = line.split(":");
 			        // Joining from index 1 keeps the value even when it contains its own colons,
 			        // but the colons themselves are lost.
 			        for (int i = 1; i < hardwareLine.length; i++) {
-			            str1 += hardwareLine[i];
+			            hardware += hardwareLine[i];
 			        }
 			        break;  // Only need Hardware Line. Break loop here
 			    }
 			}
 			
-			localBufferedReader.close();
+			reader.close();
 		} 
-		catch (IOException localIOException) 
+		catch (IOException e) 
 		{
-			return str2;
+			return line;
 		}
-		return str1;
+		return hardware;
 	}
 
 	public String GetPackageName()
