@@ -946,7 +946,7 @@ public class PluginTool
 		List<PackageInfo> mList = mActivity.getPackageManager().getInstalledPackages(0);  
         for(int i=0;i<mList.size();i++)
         {  
-	        PackageInfo pak = (PackageInfo)mList.get(i);  
+	        PackageInfo pak = mList.get(i);  
 	        if (pak.packageName.equals("com.lk.arthur"))
 	        	return true;
         }
