@@ -943,10 +943,10 @@ public class PluginTool
 	{
 		if (null == mActivity) 
 			mActivity = UnityPlayer.currentActivity;
-		List<PackageInfo> mList = mActivity.getPackageManager().getInstalledPackages(0);  
-        for(int i=0;i<mList.size();i++)
+		List<PackageInfo> packages = mActivity.getPackageManager().getInstalledPackages(0);  
+        for(int i=0;i<packages.size();i++)
         {  
-	        PackageInfo pak = mList.get(i);  
+	        PackageInfo pak = packages.get(i);  
 	        if (pak.packageName.equals("com.lk.arthur"))
 	        	return true;
         }
