@@ -543,21 +543,21 @@ public class PluginTool
 	}
 	
 	/// copy one simple file
-	public void CopyAFile(String need_copy_file,String dst_dir_name)
+	public void CopyAFile(String need_copy_file,String dst_file_path)
 	{
 		if (null == mActivity) 
 			mActivity = UnityPlayer.currentActivity;	
 		
-		File file_check = new File(dst_dir_name);
+		File file_check = new File(dst_file_path);
 		
 		if(file_check.exists())
 		{
 			file_check.delete();
 		}
-		File filePath = file_check.getParentFile();
-		if(!filePath.exists())
-			filePath.mkdirs();
-		CopyFile(need_copy_file,dst_dir_name);
+		File parentDir = file_check.getParentFile();
+		if(!parentDir.exists())
+			parentDir.mkdirs();
+		CopyFile(need_copy_file,dst_file_path);
 	}
 
 	/**
