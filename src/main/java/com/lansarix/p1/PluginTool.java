@@ -1042,8 +1042,7 @@ public class PluginTool
 
            WindowManager.LayoutParams lp = mActivity.getWindow().getAttributes();
            // Maps 0-255 onto 0.0-1.0, so 128 becomes about 0.502.
-           float bh_temp = Float.valueOf(birghtness) * (1f / 255f);
-           lp.screenBrightness = bh_temp ;
+           lp.screenBrightness = birghtness * (1f / 255f);
            // The attributes are applied on the main thread. This happens after the method returns,
            // so automatic mode may already be restored by then.
            new Handler(Looper.getMainLooper()).post(new Runnable() {
