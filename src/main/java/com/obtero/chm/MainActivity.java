@@ -306,20 +306,20 @@ public class MainActivity extends UnityPlayerActivity implements pub.devrel.easy
      * something calls it directly. The user chooses whether the page load goes on. The back key
      * cancels, so the handler is never left without an answer.
      */
-    public void onReceivedSslError(WebView view, final SslErrorHandler mHandler, SslError error) {
+    public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
 
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
         builder.setMessage("ssl證書驗證失敗");
         builder.setPositiveButton("繼續", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                mHandler.proceed();
+                handler.proceed();
             }
         });
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                mHandler.cancel();
+                handler.cancel();
             }
         });
         // The key listener checks ACTION_UP, so one back press cancels exactly once, not on both
@@ -329,7 +329,7 @@ public class MainActivity extends UnityPlayerActivity implements pub.devrel.easy
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_UP
                         && keyCode == KeyEvent.KEYCODE_BACK) {
-                    mHandler.cancel();
+                    handler.cancel();
                     dialog.dismiss();
                     return true;
                 }
