@@ -1126,10 +1126,10 @@ public class PluginTool
     }
     
     /**
-     * zvalue is the music stream's own volume index, not a percentage. FLAG_PLAY_SOUND plays a
+     * volume is the music stream's own volume index, not a percentage. FLAG_PLAY_SOUND plays a
      * feedback tone on the change.
      */
-    public void setVolume(int zvalue)
+    public void setVolume(int volume)
     {
     	try
     	{
@@ -1141,7 +1141,7 @@ public class PluginTool
 	        int volChange = mAudioManager.getStreamVolume( AudioManager.STREAM_MUSIC );
 	        
 	        // Set the volume
-        	mAudioManager.setStreamVolume( AudioManager.STREAM_MUSIC, zvalue, AudioManager.FLAG_PLAY_SOUND); 
+        	mAudioManager.setStreamVolume( AudioManager.STREAM_MUSIC, volume, AudioManager.FLAG_PLAY_SOUND); 
     	}
     	catch (Exception e)
         {
