@@ -190,7 +190,7 @@ public class F1PluginTool extends UnityPlayerNativeActivity {
                 bufferedReader = new BufferedReader(fileReader);
                 String tempLine = bufferedReader.readLine();
                 bufferedReader.close();
-                Log.d("Unity CPU", cputype.toString());
+                Log.d("Unity CPU", cputype);
                 
                 // Every zone with a readable temp overwrites temperature, so the last such zone
                 // decides the result. A null temp line keeps the previous value.
