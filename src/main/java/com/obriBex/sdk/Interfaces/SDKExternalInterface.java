@@ -50,7 +50,7 @@ public class SDKExternalInterface extends SDKJavaInterface
 			SDKInterfaceInitListener listener )
 	{
 		super.SDKInit( mActivity, productKey, channelId, orientation, listener );
-		SDKImplement.getInstance( ).init2( mActivity );
+		SDKImplement.getInstance( ).initSdk( mActivity );
 		SdkInitializer.init( mActivity, productKey, channelId, orientation, listener );
 		SDKImplement.getInstance( ).setupPush( mActivity );
 		onNewIntent( mActivity );

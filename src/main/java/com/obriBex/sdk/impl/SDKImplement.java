@@ -107,7 +107,7 @@ public class SDKImplement {
 		return instance;
 	}
 
-public void init2(Activity activity ) {
+public void initSdk(Activity activity ) {
 	try {
 
 		/** 统一初始化奔溃信息机制 */
