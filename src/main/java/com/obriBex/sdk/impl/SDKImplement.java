@@ -82,7 +82,7 @@ public class SDKImplement {
 
 	private final String logTag     = Constants.keyQuaternary;
 	private GooglePayManager payManager = GooglePayManager.getInstance();
-	private GoogleSignInHelper sessionManager = GoogleSignInHelper.getInstance();
+	private GoogleSignInHelper googleSignInHelper = GoogleSignInHelper.getInstance();
 	private FacebookManager platformManager = FacebookManager.getInstance();
 	private String channel = SdkInitializer.sdkKey;
 	private String signKey = SdkInitializer.appSecret;
@@ -1220,14 +1220,14 @@ public void initSdk(Activity activity ) {
 
 
 
-	public void pauseStatistics() {
+	public void connectGoogleSignIn() {
 
-		sessionManager.connect();
+		googleSignInHelper.connect();
 	}
 
-	public void resumeStatistics() {
+	public void disconnectGoogleSignIn() {
 
-		sessionManager.disconnect();
+		googleSignInHelper.disconnect();
 	}
 
 
