@@ -83,7 +83,7 @@ public class SDKImplement {
 	private final String logTag     = Constants.keyQuaternary;
 	private GooglePayManager payManager = GooglePayManager.getInstance();
 	private GoogleSignInHelper googleSignInHelper = GoogleSignInHelper.getInstance();
-	private FacebookManager platformManager = FacebookManager.getInstance();
+	private FacebookManager facebookManager = FacebookManager.getInstance();
 	private String channel = SdkInitializer.sdkKey;
 	private String signKey = SdkInitializer.appSecret;
 	private String gameId = SdkInitializer.appId;
@@ -121,7 +121,7 @@ public void initSdk(Activity activity ) {
 		initOneSignal(activity);
 
 		//facebook初始化
-		platformManager.init(activity);
+		facebookManager.init(activity);
 		facebookLogger = AppEventsLogger.newLogger(activity);
 
 		//广告初始化
@@ -283,7 +283,7 @@ public void initSdk(Activity activity ) {
 
 			@Override
 			public void run() {
-				platformManager.logout();
+				facebookManager.logout();
 
 				JSONObject jsonObj = new JSONObject();
 				try {
@@ -359,8 +359,8 @@ public void initSdk(Activity activity ) {
 				}
 			}
 		} else {
-			if (this.platformManager != null) {
-				this.platformManager.onActivityResult(requestCode, resultCode, data);
+			if (this.facebookManager != null) {
+				this.facebookManager.onActivityResult(requestCode, resultCode, data);
 			}
 		}
 	}
