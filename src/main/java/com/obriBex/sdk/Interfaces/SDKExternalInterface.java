@@ -148,7 +148,7 @@ public class SDKExternalInterface extends SDKJavaInterface
 	 * @param mActivity
 	 */
 	public void SDKAccountManage(Activity mActivity){
-		SDKImplement.getInstance().showLoginDialog(mActivity, mListener);
+		SDKImplement.getInstance().showAccountDialog(mActivity, mListener);
 	}
 
 	/**

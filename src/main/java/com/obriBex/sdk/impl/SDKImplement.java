@@ -946,7 +946,7 @@ public void initSdk(Activity activity ) {
 	}
 
 
-	public void showLoginDialog(Activity activity, SDKLoginListener listener) {
+	public void showAccountDialog(Activity activity, SDKLoginListener listener) {
 
 		AccountDialog.getInstance(activity,listener).show();
 	}
