@@ -195,7 +195,7 @@ public class SDKExternalInterface extends SDKJavaInterface
 	 * @param videoPath
 	 */
 	public void SDKFacebookShareVideo(Activity mActivity,ShareInfo shareInfo, File videoPath,SDKInterfaceShareListener listener){
-		SDKImplement.getInstance().shareFile(mActivity,shareInfo,videoPath,listener);
+		SDKImplement.getInstance().shareVideo(mActivity,shareInfo,videoPath,listener);
 	}
 
 	/**

@@ -1049,7 +1049,7 @@ public void initSdk(Activity activity ) {
 	}
 
 
-	public void shareFile(final Activity activity, ShareInfo shareInfo, final File file,final SDKInterfaceShareListener listener) {
+	public void shareVideo(final Activity activity, ShareInfo shareInfo, final File file,final SDKInterfaceShareListener listener) {
 
 			try {
 			
