@@ -166,7 +166,7 @@ public class SDKExternalInterface extends SDKJavaInterface
 	 * @param loadNum
 	 */
 	public void SDKstartLoading(Context mContext, int loadNum){
-		SDKImplement.getInstance().startStatistics(mContext, loadNum);
+		SDKImplement.getInstance().trackLoadingStart(mContext, loadNum);
 	}
 
 	/**
@@ -175,7 +175,7 @@ public class SDKExternalInterface extends SDKJavaInterface
 	 * @param loadNum
 	 */
 	public void SDKendLoading(Context mContext, int loadNum){
-		SDKImplement.getInstance().stopStatistics(mContext, loadNum);
+		SDKImplement.getInstance().trackLoadingEnd(mContext, loadNum);
 	}
 
 	/**

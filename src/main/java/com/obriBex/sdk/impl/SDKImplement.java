@@ -951,7 +951,7 @@ public void initSdk(Activity activity ) {
 		AccountDialog.getInstance(activity,listener).show();
 	}
 
-	public void startStatistics(Context context, int type) {
+	public void trackLoadingStart(Context context, int type) {
 		if (type == 1) {
 		AdjustTracker.getInstance(context).trackSecondEvent();
 		} else if (type  == 2 ) {
@@ -960,7 +960,7 @@ public void initSdk(Activity activity ) {
 		}
 	}
 
-	public void stopStatistics (Context context, int type) {
+	public void trackLoadingEnd (Context context, int type) {
 		if (type == 1) {
 		AdjustTracker.getInstance(context).trackThirdEvent();
 		} else if ( type == 2) {
