@@ -230,7 +230,7 @@ public class SDKExternalInterface extends SDKJavaInterface
 	public void onDestroy( Activity mActivity )
 	{
 		super.onDestroy( mActivity );
-		SDKImplement.getInstance( ).dismissLoading( mActivity );
+		SDKImplement.getInstance( ).onDestroy( mActivity );
 	}
 
 	@Override

@@ -1233,7 +1233,7 @@ public void initSdk(Activity activity ) {
 
 
 
-	public void dismissLoading(final Activity activity) {
+	public void onDestroy(final Activity activity) {
 
 		LoadingDialog.dismissLoading();
 		payManager.release(activity);
