@@ -1142,8 +1142,8 @@ public void initSdk(Activity activity ) {
 	}
 
 	// 上报支付失败
-	public void reportPayError(final Context context, String api, String appID, String gameId, String channel, String serverId,
-							   String roleId, String productId, String productName, String price, String sign, String packageName
+	public void reportPayError(final Context context, String api, String uid, String gameId, String channel, String serverId,
+							   String roleId, String orderId, String sourceOrderId, String payTime, String sign, String packageName
 		, String purchaseData, String dataSignature, String version, String ex) {
 
 		final String reportUrl = SdkInitializer.configUrl;
@@ -1167,13 +1167,13 @@ public void initSdk(Activity activity ) {
 			params.put("serverId", serverId);
 			params.put("userid", userId);
 			params.put("roleId", roleId);
-			params.put("ordernum", productId);
+			params.put("ordernum", orderId);
 			params.put("status", "1");
 			params.put("paysource", paySource); // 支付来源
-			params.put("sourceOrderId", productName);
+			params.put("sourceOrderId", sourceOrderId);
 			params.put("productid", payId);
 			params.put("price", orderMoney);
-			params.put("payTime", price);
+			params.put("payTime", payTime);
 			params.put("versionCode", version);
 			params.put("sign", sign); // 验签
 			params.put("inAppPurchaseData", purchaseData);
