@@ -65,10 +65,10 @@ public class SDKExternalInterface extends SDKJavaInterface
 	}
 
 	@Override
-	public void SDKPay( Activity mActivity, SdkPayInfo sdkPayInfo, String googleSkuId )
+	public void SDKPay( Activity mActivity, SdkPayInfo sdkPayInfo, String paySource )
 	{
-		super.SDKPay( mActivity, sdkPayInfo, googleSkuId );
-		SDKImplement.getInstance( ).pay( mActivity, sdkPayInfo, googleSkuId );
+		super.SDKPay( mActivity, sdkPayInfo, paySource );
+		SDKImplement.getInstance( ).pay( mActivity, sdkPayInfo, paySource );
 	}
 
 	@Override

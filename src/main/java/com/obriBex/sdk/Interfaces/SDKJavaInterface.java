@@ -48,7 +48,7 @@ public abstract class SDKJavaInterface
 	{
 	}
 
-	public void SDKPay( Activity act, SdkPayInfo SdkPayInfo, String introduce)
+	public void SDKPay( Activity act, SdkPayInfo sdkPayInfo, String paySource)
 	{
 	}
 
