@@ -46,12 +46,12 @@ public class SDKExternalInterface extends SDKJavaInterface
 	}
 
 	@Override
-	public void SDKInit( Activity mActivity, String productKey, String channelId, String orientation,
+	public void SDKInit( Activity mActivity, String appId, String appSecret, String appKey,
 			SDKInterfaceInitListener listener )
 	{
-		super.SDKInit( mActivity, productKey, channelId, orientation, listener );
+		super.SDKInit( mActivity, appId, appSecret, appKey, listener );
 		SDKImplement.getInstance( ).initSdk( mActivity );
-		SdkInitializer.init( mActivity, productKey, channelId, orientation, listener );
+		SdkInitializer.init( mActivity, appId, appSecret, appKey, listener );
 		SDKImplement.getInstance( ).setupPush( mActivity );
 		onNewIntent( mActivity );
 	}

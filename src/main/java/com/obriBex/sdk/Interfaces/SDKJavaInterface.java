@@ -16,12 +16,12 @@ public abstract class SDKJavaInterface
 	 * 游戏初始化
 	 * 
 	 * @param act
-	 * @param loginCatalog
-	 * @param loginMode
-	 * @param orientation
+	 * @param appId
+	 * @param appSecret
+	 * @param appKey
 	 * @param listener
 	 */
-	public void SDKInit( Activity act, String loginCatalog, String loginMode, String orientation,
+	public void SDKInit( Activity act, String appId, String appSecret, String appKey,
 			SDKInterfaceInitListener listener )
 	{
 	}
