@@ -1,6 +1,6 @@
 package com.obriBex.sdk.listener;
 
 public interface BaseListener {
-    void onSuccess(int code,String millis);
+    void onSuccess(int code,String message);
     void onFail(int code,String message);
 }

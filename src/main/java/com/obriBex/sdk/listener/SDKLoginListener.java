@@ -6,11 +6,11 @@ public interface SDKLoginListener {
     /**
      * Game registration and login
      */
-   void onSuccess(int id,SdkLogincallBack sdk);
+   void onSuccess(int code,SdkLogincallBack loginInfo);
 
     /**
      * Failed to log in to the game
      */
-    void onFail(int code,String name);
+    void onFail(int code,String message);
 
 }
