@@ -610,7 +610,7 @@ public void initSdk(Activity activity ) {
 	/**
 	 * 获取WEB支付地址
 	 */
-	public void startWebPay(final Activity activity,final String serverId,final String roleId, final String productId, final String amount, final String publicKey) {
+	public void startWebPay(final Activity activity,final String serverId,final String roleId, final String productId, final String amount, final String skuId) {
 		final String channel = SdkInitializer.sdkKey;
 
 		final String sign;
@@ -701,7 +701,7 @@ public void initSdk(Activity activity ) {
 	/**
 	 * 订单请求
 	 */
-	private void requestOrderNumber(final Activity activity,final String serverId,final String roleId,final String productId, final String amount, final String publicKey) {
+	private void requestOrderNumber(final Activity activity,final String serverId,final String roleId,final String productId, final String amount, final String skuId) {
 		final String channel = SdkInitializer.sdkKey;
 
 		final String sign;
@@ -762,7 +762,7 @@ public void initSdk(Activity activity ) {
 						LoadingDialog.dismissLoading();
                         String payInfo = JsonUtils.toJson(UserInfo.getUserinfoInstance());
                         SdkUtils.logDebug(logTag, "payInfo====" + payInfo);
-                        payManager.launchPay(publicKey,payInfo);
+                        payManager.launchPay(skuId,payInfo);
 					} else if (code == 100302) {
 						ToastUtils.showToastResId(activity, R.string.code100300_creat_order_error);
 					} 
