@@ -78,8 +78,8 @@ public class PasswordToggleEditText extends AppCompatEditText implements TextWat
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            boolean isEmpty = getText().length() > 0;
-            setToggleIconVisible(isEmpty);
+            boolean hasText = getText().length() > 0;
+            setToggleIconVisible(hasText);
         } else {
             setToggleIconVisible(false);
             shakeIcon();
@@ -98,8 +98,8 @@ public class PasswordToggleEditText extends AppCompatEditText implements TextWat
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        boolean isEmpty = s.length() > 0;
-        setToggleIconVisible(isEmpty);
+        boolean hasText = s.length() > 0;
+        setToggleIconVisible(hasText);
     }
 
     @Override
