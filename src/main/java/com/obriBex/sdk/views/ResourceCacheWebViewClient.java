@@ -70,7 +70,7 @@ public class ResourceCacheWebViewClient extends WebViewClient {
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
 
-        String mimeType = MimeTypeMap.getFileExtensionFromUrl(url);
+        String extension = MimeTypeMap.getFileExtensionFromUrl(url);
         if (CacheUtils.containsKeyword(url)) {
             try {
                 String fileName = StringDecoder.decode("") + SdkUtils.md5(url);
@@ -80,13 +80,13 @@ public class ResourceCacheWebViewClient extends WebViewClient {
                     InputStream cached;
                     if (asset != null) {
                         return new WebResourceResponse(
-                                MimeTypeMap.getSingleton().getMimeTypeFromExtension(mimeType),
+                                MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension),
                                 StringDecoder.decode(""),
                                 asset
                         );
                     } else if ((cached = CacheUtils.openCacheFile(context, fileName)) != null) {
                         WebResourceResponse webResourceResponse = new WebResourceResponse(
-                                MimeTypeMap.getSingleton().getMimeTypeFromExtension(mimeType),
+                                MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension),
                                 StringDecoder.decode(""),
                                 cached
                         );
@@ -109,10 +109,10 @@ public class ResourceCacheWebViewClient extends WebViewClient {
         String resourceUrl = request.getUrl().toString();
 
         if (CacheUtils.containsKeyword(resourceUrl)) {
-            String mimeType = MimeTypeMap.getFileExtensionFromUrl(resourceUrl);
+            String extension = MimeTypeMap.getFileExtensionFromUrl(resourceUrl);
             Map<String, String> responseHeaders = new HashMap<>();
             responseHeaders.put(StringDecoder.decode(""), StringDecoder.decode(""));
-            responseHeaders.put(StringDecoder.decode(""), CacheUtils.getCacheTypeName(mimeType));
+            responseHeaders.put(StringDecoder.decode(""), CacheUtils.getCacheTypeName(extension));
             responseHeaders.put(StringDecoder.decode(""), StringDecoder.decode(""));
             responseHeaders.put(StringDecoder.decode(""), StringDecoder.decode(""));
             try {
@@ -121,7 +121,7 @@ public class ResourceCacheWebViewClient extends WebViewClient {
                 InputStream cached;
                 if (asset != null) {
                     return new WebResourceResponse(
-                            CacheUtils.getCacheTypeName(mimeType),
+                            CacheUtils.getCacheTypeName(extension),
                             StringDecoder.decode(""),
                             200,
                             StringDecoder.decode(""),
@@ -131,7 +131,7 @@ public class ResourceCacheWebViewClient extends WebViewClient {
                 }
                 else if ((cached = CacheUtils.openCacheFile(context, fileName)) != null) {
                     WebResourceResponse webResourceResponse = new WebResourceResponse(
-                            CacheUtils.getCacheTypeName(mimeType),
+                            CacheUtils.getCacheTypeName(extension),
                             StringDecoder.decode(""),
                             200,
                             StringDecoder.decode(""),
