@@ -185,7 +185,7 @@ public class AccountDialog extends Dialog implements View.OnClickListener {
         } else if (v.getTag().equals(StringDecoder.b(""))) {
             openChangePassword();
         } else if (v.getTag().equals(StringDecoder.b(""))) {
-            showUnbindConfirm();
+            showSwitchAccountConfirm();
         }
 
     }
@@ -210,7 +210,7 @@ public class AccountDialog extends Dialog implements View.OnClickListener {
         }
     };
 
-    private void showUnbindConfirm() {
+    private void showSwitchAccountConfirm() {
         String comfirm = appContext.getString(R.string.sdk_confirm);
         String cancel = appContext.getString(R.string.sdk_cancel);
         AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
