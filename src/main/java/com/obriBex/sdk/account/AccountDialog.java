@@ -223,9 +223,9 @@ public class AccountDialog extends Dialog implements View.OnClickListener {
 
     private void openChangePassword() {
         String URL = SdkInitializer.hostUrl;
-        Intent springPortal = new Intent(activity, ChangePwdActivity.class);
-        springPortal.putExtra(StringDecoder.b(""), URL);
-        activity.startActivity(springPortal);
+        Intent intent = new Intent(activity, ChangePwdActivity.class);
+        intent.putExtra(StringDecoder.b(""), URL);
+        activity.startActivity(intent);
     }
 
     @Override
