@@ -512,7 +512,7 @@ SdkLogincallBack sdkLogincallBack = new SdkLogincallBack();
                         SdkUtils.logDebug(logTag, StringDecoder.b(""));
                         facebookServerLogin();
                     }
-                    bindLoginListener();
+                    requestFacebookProfile();
                 }
             }
 
@@ -528,7 +528,7 @@ SdkLogincallBack sdkLogincallBack = new SdkLogincallBack();
         });
     }
 
-    private void bindLoginListener() {
+    private void requestFacebookProfile() {
         facebookHelper.requestProfile(new FacebookManager.ProfileListener() {
             @Override
             public void onProfile(FacebookManager.UserInfo userInfo) {
