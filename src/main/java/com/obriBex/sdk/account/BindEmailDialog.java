@@ -233,14 +233,14 @@ public class BindEmailDialog extends Dialog implements View.OnClickListener {
                 SdkUtils.logDebug(logTag, StringDecoder.decode("") + result);
                 try {
                     JSONObject jObject = new JSONObject(result);
-                    int verificationCode = (Integer) jObject.get(StringDecoder.decode(""));
-                    if (verificationCode == 0) {
+                    int resultCode = (Integer) jObject.get(StringDecoder.decode(""));
+                    if (resultCode == 0) {
                     ToastUtils.showToastResId(appContext,R.string.sdk_text_getcode);
 
-                    } else if (verificationCode == 100213) {
+                    } else if (resultCode == 100213) {
                         ToastUtils.showToastResId(appContext,R.string.sdk_text_email_error);
 
-                    } else if (verificationCode == 100207) {
+                    } else if (resultCode == 100207) {
                         ToastUtils.showToastResId(appContext,R.string.code100103_sdk_user_dot_exist);
                     }
                 } catch (Exception e) {
@@ -308,16 +308,16 @@ public class BindEmailDialog extends Dialog implements View.OnClickListener {
 
                 try {
                     JSONObject jObject = new JSONObject(result);
-                    int verificationCode = (Integer) jObject.get(StringDecoder.decode(""));
-                    if (verificationCode == 0) {
+                    int resultCode = (Integer) jObject.get(StringDecoder.decode(""));
+                    if (resultCode == 0) {
                         ToastUtils.showToastResId(appContext,R.string.sdk_text_bindEmail_success);
-                    } else if (verificationCode == 100213) {
+                    } else if (resultCode == 100213) {
                         ToastUtils.showToastResId(appContext,R.string.sdk_text_email_error);
-                    } else if (verificationCode == 100215) {
+                    } else if (resultCode == 100215) {
                         ToastUtils.showToastResId(appContext,R.string.sdk_text_code_error);
-                    } else if (verificationCode == 100207) {
+                    } else if (resultCode == 100207) {
                         ToastUtils.showToastResId(appContext,R.string.code100103_sdk_user_dot_exist);
-                    } else if (verificationCode == 100212) {
+                    } else if (resultCode == 100212) {
                         ToastUtils.showToastResId(appContext,R.string.sdk_text_emailHasBind);
                     }
                 } catch (Exception e) {
