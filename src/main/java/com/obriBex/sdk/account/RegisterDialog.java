@@ -279,11 +279,11 @@ public class RegisterDialog extends Dialog implements View.OnClickListener {
         params.addBodyParameter(StringDecoder.b(""), SdkInitializer.googleAdId);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override // 获取服务器返回的数据
-            public void onSuccess(String arg0) {
+            public void onSuccess(String result) {
                 eventLogger.logEvent(StringDecoder.b(""));
                 try {
 
-                    JSONObject jsonData = new JSONObject(arg0);
+                    JSONObject jsonData = new JSONObject(result);
                     int code = (Integer) jsonData.get(StringDecoder.b(""));
 
                     if (code == 0) {
@@ -339,31 +339,31 @@ public class RegisterDialog extends Dialog implements View.OnClickListener {
 
                     } else if (code == 100214) {
                         ToastUtils.showToastResId(ownerActivity, R.string.code100214_user_name_error);
-                        loginListener.onFail(-1, arg0);
+                        loginListener.onFail(-1, result);
                     } else if (code == 100213) {
                         ToastUtils.showToastResId(ownerActivity, R.string.code100213_email_error);
-                        loginListener.onFail(-1, arg0);
+                        loginListener.onFail(-1, result);
                     } else if (code == 100212) {
                         ToastUtils.showToastResId(ownerActivity, R.string.code100212_user_name_hasbind);
-                        loginListener.onFail(-1, arg0);
+                        loginListener.onFail(-1, result);
                     } else {
-                        loginListener.onFail(-1, arg0);
+                        loginListener.onFail(-1, result);
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    loginListener.onFail(-1, arg0);
+                    loginListener.onFail(-1, result);
                 }
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 ToastUtils.showToastResId(ownerActivity, R.string.sdk_network_fail);
-                loginListener.onFail(-1, arg0.toString());
+                loginListener.onFail(-1, ex.toString());
             }
 
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
             }
 
             @Override
