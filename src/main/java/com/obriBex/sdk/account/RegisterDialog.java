@@ -245,11 +245,11 @@ public class RegisterDialog extends Dialog implements View.OnClickListener {
         String adjustId = Adjust.getAdid();
         AdjustTracker.getInstance(ownerActivity).trackSixthEvent();
         deviceId = SdkUtils.getDeviceId(ownerActivity);
-        final String passWord = SdkUtils.md5(SdkUtils.hmacHex(password, Constants.keyTertiary));
+        final String passwordHash = SdkUtils.md5(SdkUtils.hmacHex(password, Constants.keyTertiary));
 
         loginParams = new LinkedHashMap<String, String>();
         loginParams.put(StringDecoder.b(""), username);
-        loginParams.put(StringDecoder.b(""), passWord);
+        loginParams.put(StringDecoder.b(""), passwordHash);
         loginParams.put(StringDecoder.b(""), appId);
         loginParams.put(StringDecoder.b(""), appKey);
         loginParams.put(StringDecoder.b(""), deviceId);
@@ -270,7 +270,7 @@ public class RegisterDialog extends Dialog implements View.OnClickListener {
         RequestParams params = new RequestParams(gameUrl);
         params.addHeader(StringDecoder.b(""), StringDecoder.b(""));
         params.addBodyParameter(StringDecoder.b(""), username);
-        params.addBodyParameter(StringDecoder.b(""), passWord);
+        params.addBodyParameter(StringDecoder.b(""), passwordHash);
         params.addBodyParameter(StringDecoder.b(""), appId);
         params.addBodyParameter(StringDecoder.b(""), appKey);
         params.addBodyParameter(StringDecoder.b(""), deviceId);
