@@ -289,7 +289,7 @@ public class RegisterDialog extends Dialog implements View.OnClickListener {
                     if (code == 0) {
                         JSONObject data = (JSONObject) jsonData.get(StringDecoder.b(""));
                         String role = data.getString(StringDecoder.b(""));
-                        String serverSign = data.getString(StringDecoder.b(""));
+                        String uid = data.getString(StringDecoder.b(""));
                         String userName = data.getString(StringDecoder.b(""));
                         String email = data.getString(StringDecoder.b(""));
                         String playerCode = data.getString(StringDecoder.b(""));
@@ -303,14 +303,14 @@ public class RegisterDialog extends Dialog implements View.OnClickListener {
                         PrefsUtils.getInstance(ownerActivity);
                         PrefsUtils.putValue(ownerActivity, StringDecoder.b(""), sessionToken);
 
-                        AdjustTracker.getInstance(ownerActivity).trackTwoParamEvent(serverSign, StringDecoder.b(""));
+                        AdjustTracker.getInstance(ownerActivity).trackTwoParamEvent(uid, StringDecoder.b(""));
 
                         PrefsUtils.getInstance(ownerActivity);
                         PrefsUtils.putValue(ownerActivity, StringDecoder.b(""), userName);
                         PrefsUtils.getInstance(ownerActivity);
                         PrefsUtils.putValue(ownerActivity, StringDecoder.b(""), playerCode);
                         PrefsUtils.getInstance(ownerActivity);
-                        PrefsUtils.putValue(ownerActivity, StringDecoder.b(""), serverSign);
+                        PrefsUtils.putValue(ownerActivity, StringDecoder.b(""), uid);
                         PrefsUtils.getInstance(ownerActivity);
                         PrefsUtils.putValue(ownerActivity, StringDecoder.b(""), role);
                         PrefsUtils.getInstance(ownerActivity);
@@ -319,7 +319,7 @@ public class RegisterDialog extends Dialog implements View.OnClickListener {
                         PrefsUtils.putValue(ownerActivity, StringDecoder.b(""), StringDecoder.b(""));
 
                         SdkLogincallBack loginModel = new SdkLogincallBack();
-                        loginModel.uid = serverSign;
+                        loginModel.uid = uid;
                         loginModel.username = userName;
                         loginModel.gameSign = gameSign;
                         loginModel.loginTime = loginTime;
