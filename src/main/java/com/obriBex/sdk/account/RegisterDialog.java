@@ -241,7 +241,7 @@ public class RegisterDialog extends Dialog implements View.OnClickListener {
         // 获取注册参数
         final String appKey = SdkInitializer.sdkKey;
         final String appId = SdkInitializer.appId;
-        final String gameUrl = SdkInitializer.resourceUrl;
+        final String registerUrl = SdkInitializer.resourceUrl;
         String adjustId = Adjust.getAdid();
         AdjustTracker.getInstance(ownerActivity).trackSixthEvent();
         deviceId = SdkUtils.getDeviceId(ownerActivity);
@@ -267,7 +267,7 @@ public class RegisterDialog extends Dialog implements View.OnClickListener {
         linkString.append(SdkInitializer.appSecret);
         String sign = DeviceUtils.md5Hex(linkString.toString());
 
-        RequestParams params = new RequestParams(gameUrl);
+        RequestParams params = new RequestParams(registerUrl);
         params.addHeader(StringDecoder.b(""), StringDecoder.b(""));
         params.addBodyParameter(StringDecoder.b(""), username);
         params.addBodyParameter(StringDecoder.b(""), passwordHash);
