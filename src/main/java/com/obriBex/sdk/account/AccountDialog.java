@@ -73,7 +73,7 @@ public class AccountDialog extends Dialog implements View.OnClickListener {
         rootView = LayoutInflater.from(getContext()).inflate(DeviceUtils.getLayoutId(getContext(),StringDecoder.b("")), null);
         setContentView(rootView, new LinearLayout.LayoutParams(DeviceUtils.getDimenPixelSize(getContext(), StringDecoder.b("")), DeviceUtils.getDimenPixelSize(getContext(), StringDecoder.b(""))));
 
-        bindButton = (TextView) rootView.findViewWithTag(StringDecoder.b(""));
+        bindButton = rootView.findViewWithTag(StringDecoder.b(""));
         bindButton.setOnClickListener(this);
 
         rootView.findViewWithTag(StringDecoder.b("")).setOnClickListener(this);

@@ -83,23 +83,23 @@ public class BindAccountDialog extends Dialog implements View.OnClickListener {
 		rootView = LayoutInflater.from(getContext()).inflate(DeviceUtils.getLayoutId(getContext(), StringDecoder.b("")), null);
 		this.setContentView(rootView, new LinearLayout.LayoutParams(DeviceUtils.getDimenPixelSize(getContext(), StringDecoder.b("")), DeviceUtils.getDimenPixelSize(getContext(), StringDecoder.b(""))));
 
-		userNameInput = (EditText) rootView.findViewWithTag(StringDecoder.b(""));
-		passwordInput = (EditText) rootView.findViewWithTag(StringDecoder.b(""));
-		confirmPasswordInput = (EditText) rootView.findViewWithTag(StringDecoder.b(""));
+		userNameInput = rootView.findViewWithTag(StringDecoder.b(""));
+		passwordInput = rootView.findViewWithTag(StringDecoder.b(""));
+		confirmPasswordInput = rootView.findViewWithTag(StringDecoder.b(""));
 
-		accountTypeText = (TextView) rootView.findViewWithTag(StringDecoder.b(""));
-		accountNameText = (TextView) rootView.findViewWithTag(StringDecoder.b(""));
+		accountTypeText = rootView.findViewWithTag(StringDecoder.b(""));
+		accountNameText = rootView.findViewWithTag(StringDecoder.b(""));
 
 		// 绑定按钮
-		bindButton = (Button) rootView.findViewWithTag(StringDecoder.b(""));
+		bindButton = rootView.findViewWithTag(StringDecoder.b(""));
 		bindButton.setOnClickListener(this);
 
 		// 绑定点 ×
 		rootView.findViewWithTag(StringDecoder.b("")).setOnClickListener(this);
 
-		pwdToggle = (ImageView) rootView.findViewWithTag(StringDecoder.b(""));
+		pwdToggle = rootView.findViewWithTag(StringDecoder.b(""));
 		pwdToggle.setOnClickListener(this);
-		confirmPwdToggle = (ImageView) rootView.findViewWithTag(StringDecoder.b(""));
+		confirmPwdToggle = rootView.findViewWithTag(StringDecoder.b(""));
 		confirmPwdToggle.setOnClickListener(this);
 
 		// 取消绑定 返回 ->

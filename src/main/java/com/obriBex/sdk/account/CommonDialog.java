@@ -70,9 +70,9 @@ public class CommonDialog  extends Dialog implements View.OnClickListener {
     }
 
     private void initViews() {
-        contentView = (TextView)findViewById(R.id.content);
-        titleView = (TextView)findViewById(R.id.title);
-        submitView = (TextView)findViewById(R.id.submit);
+        contentView = findViewById(R.id.content);
+        titleView = findViewById(R.id.title);
+        submitView = findViewById(R.id.submit);
         submitView.setOnClickListener(this);
 
         contentView.setText(message);

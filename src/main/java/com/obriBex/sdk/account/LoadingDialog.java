@@ -24,7 +24,7 @@ public class LoadingDialog extends Dialog implements DialogInterface.OnCancelLis
         contextRef = new WeakReference<Context>(context);
 
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_custom_progress, null);
-        TextView messageTv = (TextView) view.findViewById(R.id.tv_message);
+        TextView messageTv = view.findViewById(R.id.tv_message);
         if (!TextUtils.isEmpty(message)) {
             messageTv.setText(message);
         }

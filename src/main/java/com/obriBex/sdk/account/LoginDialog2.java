@@ -38,8 +38,8 @@ public class LoginDialog2 extends KeyboardDismissDialog implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sdk_dialog_login2);
-        accountEdit = (EditText) findViewById(R.id.login2_account);
-        passwordEdit = (EditText) findViewById(R.id.login2_password);
+        accountEdit = findViewById(R.id.login2_account);
+        passwordEdit = findViewById(R.id.login2_password);
         findViewById(R.id.login2_submit).setOnClickListener(this);
         findViewById(R.id.login2_register).setOnClickListener(this);
     }

@@ -104,17 +104,17 @@ public class RegisterDialog extends Dialog implements View.OnClickListener {
                 DeviceUtils.getDimenPixelSize(getContext(), StringDecoder.b("")))
         );
 
-        userNameEdit = (EditText) rootView.findViewWithTag(StringDecoder.b(""));
-        passwordEdit = (EditText) rootView.findViewWithTag(StringDecoder.b(""));
-        confirmPasswordEdit = (EditText) rootView.findViewWithTag(StringDecoder.b(""));
-        agreeCheckBox = (CheckBox) rootView.findViewWithTag(StringDecoder.b(""));
+        userNameEdit = rootView.findViewWithTag(StringDecoder.b(""));
+        passwordEdit = rootView.findViewWithTag(StringDecoder.b(""));
+        confirmPasswordEdit = rootView.findViewWithTag(StringDecoder.b(""));
+        agreeCheckBox = rootView.findViewWithTag(StringDecoder.b(""));
         rootView.findViewWithTag(StringDecoder.b("")).setOnClickListener(this);
         rootView.findViewWithTag(StringDecoder.b("")).setOnClickListener(this);
         rootView.findViewWithTag(StringDecoder.b("")).setOnClickListener(this);
 
-        passwordToggle = (ImageView) rootView.findViewWithTag(StringDecoder.b(""));
+        passwordToggle = rootView.findViewWithTag(StringDecoder.b(""));
         passwordToggle.setOnClickListener(this);
-        confirmPasswordToggle = (ImageView) rootView.findViewWithTag(StringDecoder.b(""));
+        confirmPasswordToggle = rootView.findViewWithTag(StringDecoder.b(""));
         confirmPasswordToggle.setOnClickListener(this);
     }
 
