@@ -142,15 +142,15 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         for (String key : params.keySet()) {
             keys.add(key);
         }
-        StringBuffer param1 = new StringBuffer();
+        StringBuffer signingString = new StringBuffer();
         //没加aid
 
         for (int i = 0; i < keys.size(); i++) {
             String key1=keys.get(i);
-            param1.append(key1 + StringDecoder.b("") + params.get(key1) + StringDecoder.b(""));
+            signingString.append(key1 + StringDecoder.b("") + params.get(key1) + StringDecoder.b(""));
         }
-        String sign = DeviceUtils.md5Hex(param1.toString() + signKey);
-        SdkUtils.logDebug(logTag,StringDecoder.b("") + param1.toString());
+        String sign = DeviceUtils.md5Hex(signingString.toString() + signKey);
+        SdkUtils.logDebug(logTag,StringDecoder.b("") + signingString.toString());
         SdkUtils.logDebug(logTag, StringDecoder.b("") + quickLoginUrl);
         RequestParams params = new RequestParams(quickLoginUrl);
         params.addHeader(StringDecoder.b(""),StringDecoder.b(""));
@@ -254,13 +254,13 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         for (String key : params.keySet()) {
             keys.add(key);
         }
-        StringBuffer param1 = new StringBuffer();
+        StringBuffer signingString = new StringBuffer();
 
         for (int i = 0; i < keys.size(); i++) {
             String key1=keys.get(i);
-            param1.append(key1 + StringDecoder.b("") + params.get(key1) + StringDecoder.b(""));
+            signingString.append(key1 + StringDecoder.b("") + params.get(key1) + StringDecoder.b(""));
         }
-        String sign = DeviceUtils.md5Hex(param1.toString() + signKey);
+        String sign = DeviceUtils.md5Hex(signingString.toString() + signKey);
         // the signing string carries the password, so it is not logged
         SdkUtils.logDebug(logTag,StringDecoder.b(""));
         SdkUtils.logDebug(logTag, StringDecoder.b("")+ loginUrl);
@@ -385,13 +385,13 @@ SdkLogincallBack sdkLogincallBack = new SdkLogincallBack();
         for (String key : params.keySet()) {
             keys.add(key);
         }
-        StringBuffer param1 = new StringBuffer();
+        StringBuffer signingString = new StringBuffer();
 
         for (int i = 0; i < keys.size(); i++) {
             String key1=keys.get(i);
-            param1.append(key1 + StringDecoder.b("") + params.get(key1) + StringDecoder.b(""));
+            signingString.append(key1 + StringDecoder.b("") + params.get(key1) + StringDecoder.b(""));
         }
-        String sign = DeviceUtils.md5Hex(param1.toString() + signKey);
+        String sign = DeviceUtils.md5Hex(signingString.toString() + signKey);
         // the signing string carries the Facebook access token, so it is not logged
         SdkUtils.logDebug(logTag, StringDecoder.b(""));
         SdkUtils.logDebug(logTag, StringDecoder.b("") + facebookLoginUrl);
