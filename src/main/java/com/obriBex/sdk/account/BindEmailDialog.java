@@ -212,8 +212,8 @@ public class BindEmailDialog extends Dialog implements View.OnClickListener {
         }
         StringBuffer stringBuffer = new StringBuffer();
         for (int i = 0; i < keys.size(); i++) {
-            String key1 = keys.get(i);
-            stringBuffer.append(key1 + StringDecoder.decode("") + params.get(key1) + StringDecoder.decode(""));
+            String key = keys.get(i);
+            stringBuffer.append(key + StringDecoder.decode("") + params.get(key) + StringDecoder.decode(""));
         }
 
         String signParams = stringBuffer.toString() + signSalt;
@@ -283,8 +283,8 @@ public class BindEmailDialog extends Dialog implements View.OnClickListener {
         }
         StringBuffer stringBuffer = new StringBuffer();
         for (int i = 0; i < keys.size(); i++) {
-            String key1 = keys.get(i);
-            stringBuffer.append(key1 + StringDecoder.decode("") + params.get(key1) + StringDecoder.decode(""));
+            String key = keys.get(i);
+            stringBuffer.append(key + StringDecoder.decode("") + params.get(key) + StringDecoder.decode(""));
         }
 
         String signParams = stringBuffer.toString() + signSalt;

@@ -146,8 +146,8 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         //没加aid
 
         for (int i = 0; i < keys.size(); i++) {
-            String key1=keys.get(i);
-            signingString.append(key1 + StringDecoder.b("") + params.get(key1) + StringDecoder.b(""));
+            String key=keys.get(i);
+            signingString.append(key + StringDecoder.b("") + params.get(key) + StringDecoder.b(""));
         }
         String sign = DeviceUtils.md5Hex(signingString.toString() + signKey);
         SdkUtils.logDebug(logTag,StringDecoder.b("") + signingString.toString());
@@ -257,8 +257,8 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         StringBuffer signingString = new StringBuffer();
 
         for (int i = 0; i < keys.size(); i++) {
-            String key1=keys.get(i);
-            signingString.append(key1 + StringDecoder.b("") + params.get(key1) + StringDecoder.b(""));
+            String key=keys.get(i);
+            signingString.append(key + StringDecoder.b("") + params.get(key) + StringDecoder.b(""));
         }
         String sign = DeviceUtils.md5Hex(signingString.toString() + signKey);
         // the signing string carries the password, so it is not logged
@@ -388,8 +388,8 @@ SdkLogincallBack sdkLogincallBack = new SdkLogincallBack();
         StringBuffer signingString = new StringBuffer();
 
         for (int i = 0; i < keys.size(); i++) {
-            String key1=keys.get(i);
-            signingString.append(key1 + StringDecoder.b("") + params.get(key1) + StringDecoder.b(""));
+            String key=keys.get(i);
+            signingString.append(key + StringDecoder.b("") + params.get(key) + StringDecoder.b(""));
         }
         String sign = DeviceUtils.md5Hex(signingString.toString() + signKey);
         // the signing string carries the Facebook access token, so it is not logged
