@@ -211,11 +211,11 @@ public class AccountDialog extends Dialog implements View.OnClickListener {
     };
 
     private void showSwitchAccountConfirm() {
-        String comfirm = appContext.getString(R.string.sdk_confirm);
+        String confirm = appContext.getString(R.string.sdk_confirm);
         String cancel = appContext.getString(R.string.sdk_cancel);
         AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
         alertDialog.setTitle(R.string.sdk_account_tips2);
-        alertDialog.setButton(comfirm, confirmListener);
+        alertDialog.setButton(confirm, confirmListener);
         alertDialog.setButton2(cancel, confirmListener);
         alertDialog.show();
     }

@@ -166,9 +166,9 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                 SdkUtils.logDebug(logTag, StringDecoder.b("") + result);
                 eventLogger.logEvent(StringDecoder.b(""));
                 try {
-                    JSONObject resulte = new JSONObject(result);
-                    if ((int) resulte.get(StringDecoder.b("")) == 0) {
-                        JSONObject data = (JSONObject) resulte.get(StringDecoder.b(""));
+                    JSONObject json = new JSONObject(result);
+                    if ((int) json.get(StringDecoder.b("")) == 0) {
+                        JSONObject data = (JSONObject) json.get(StringDecoder.b(""));
                         String adid = data.getString(StringDecoder.b(""));
                         String uid = data.getString(StringDecoder.b(""));
                         String username = data.getString(StringDecoder.b(""));
@@ -279,8 +279,8 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
             public void onSuccess(String result) {
                 SdkUtils.logDebug(logTag, StringDecoder.b("") + result);
                 try {
-                    JSONObject resulte = new JSONObject(result);
-                    int reloginresult = (int) resulte.get(StringDecoder.b(""));
+                    JSONObject json = new JSONObject(result);
+                    int reloginresult = (int) json.get(StringDecoder.b(""));
                     if (reloginresult == 100101) {
                         if (activity != null && !activity.isFinishing()) {
                             activity.runOnUiThread(new Runnable() {
@@ -294,8 +294,8 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                             });
                         }
                     }
-                    if ((int) resulte.get(StringDecoder.b("")) == 0) {
-                        JSONObject data = (JSONObject) resulte.get(StringDecoder.b(""));
+                    if ((int) json.get(StringDecoder.b("")) == 0) {
+                        JSONObject data = (JSONObject) json.get(StringDecoder.b(""));
 
                         String adid = data.getString(StringDecoder.b(""));
                         String uid = data.getString(StringDecoder.b(""));
@@ -410,9 +410,9 @@ SdkLogincallBack sdkLogincallBack = new SdkLogincallBack();
             public void onSuccess(String result) {
                 SdkUtils.logDebug(logTag, StringDecoder.b("") + result);
                 try {
-                    JSONObject resulte = new JSONObject(result);
-                    if ((int) resulte.get(StringDecoder.b("")) == 0) {
-                        JSONObject data = (JSONObject) resulte.get(StringDecoder.b(""));
+                    JSONObject json = new JSONObject(result);
+                    if ((int) json.get(StringDecoder.b("")) == 0) {
+                        JSONObject data = (JSONObject) json.get(StringDecoder.b(""));
                         String adid = data.getString(StringDecoder.b(""));
                         String uid = data.getString(StringDecoder.b(""));
                         String username = data.getString(StringDecoder.b(""));
