@@ -252,8 +252,8 @@ public class FacebookBindDialog extends Dialog implements View.OnClickListener{
             sortParam.append(key + StringDecoder.b("") + paramMap.get(key) + StringDecoder.b(""));
         }
 
-        String sign = sortParam.toString()+signKey;
-        String signMD5 = DeviceUtils.md5Hex(sign);
+        String signingString = sortParam.toString()+signKey;
+        String signMD5 = DeviceUtils.md5Hex(signingString);
         SdkUtils.logDebug(logTag, StringDecoder.b(""));
 
         //发送请求：绑定
