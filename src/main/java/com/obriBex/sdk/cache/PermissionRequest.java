@@ -128,12 +128,12 @@ public class PermissionRequest {
     }
 
     public void dispatchRequest(final Object target, int requestCode, String... permissions) {
-        if (needsRuntimePermission() && arePermissionsDenied(getActivity2(target), permissions)) {
+        if (needsRuntimePermission() && arePermissionsDenied(getActivity(target), permissions)) {
             List<String> deniedPermissions = getDeniedPermissions(target, permissions);
             Logger.debug(StringDecoder.b("") + requestCode +
                     StringDecoder.b("") + deniedPermissions);
             if (deniedPermissions.size() > 0) {
-                requestPermissions2(target, requestCode, toArray(deniedPermissions));
+                requestPermissions(target, requestCode, toArray(deniedPermissions));
                 deniedPermissions.clear();
             } else {
                 notifyGranted(target, requestCode, permissions);
@@ -148,7 +148,7 @@ public class PermissionRequest {
     private List<String> getDeniedPermissions(Object target, String... permissions) {
         List<String> deniedList = new ArrayList<>();
         for (String permission : permissions) {
-            if (isPermissionDenied(getActivity2(target), permission)) {
+            if (isPermissionDenied(getActivity(target), permission)) {
                 deniedList.add(permission);
             }
         }
@@ -156,7 +156,7 @@ public class PermissionRequest {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
-    private void requestPermissions2(Object target, int requestCode, String... permissions) {
+    private void requestPermissions(Object target, int requestCode, String... permissions) {
         Logger.debug(StringDecoder.b("") + requestCode +
                 StringDecoder.b("") + toList(permissions));
         if (target instanceof Activity) {
@@ -171,14 +171,14 @@ public class PermissionRequest {
     private void showRationaleDialog(final Object target, int requestCode, String... permissions) {
         Logger.debug(StringDecoder.b("") + requestCode +
                 StringDecoder.b("") + toList(permissions));
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity2(host));
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(host));
         if (TextUtils.isEmpty(confirmText)) {
-            confirmText = getActivity2(host).getString(R.string.sdk_confirm);
+            confirmText = getActivity(host).getString(R.string.sdk_confirm);
         }
         if (!TextUtils.isEmpty(title)) {
             builder.setTitle(title);
         }
-        builder.setMessage(buildMessage(getActivity2(target), permissions))
+        builder.setMessage(buildMessage(getActivity(target), permissions))
                 .setPositiveButton(confirmText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -191,7 +191,7 @@ public class PermissionRequest {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
-    private Activity getActivity2(Object target) {
+    private Activity getActivity(Object target) {
         if (target instanceof Activity) {
             return (Activity) target;
         } else if (target instanceof Fragment) {
@@ -392,7 +392,7 @@ public class PermissionRequest {
     private void openSettings(final Object target) {
         Logger.debug(StringDecoder.b(""));
         Intent intent = new Intent(StringDecoder.b(""));
-        intent.setData(Uri.fromParts(StringDecoder.b(""), getActivity2(target).getPackageName(), null));
+        intent.setData(Uri.fromParts(StringDecoder.b(""), getActivity(target).getPackageName(), null));
         if (target instanceof Activity) {
             ((Activity) target).startActivityForResult(intent, SETTINGS_REQUEST_CODE);
         } else if (target instanceof Fragment) {
