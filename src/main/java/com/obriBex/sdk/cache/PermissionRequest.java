@@ -90,7 +90,7 @@ public class PermissionRequest {
     }
 
     public PermissionRequest permissions(@NonNull String... permissions) {
-        if (isValidPermissions(permissions)) {
+        if (hasInvalidPermission(permissions)) {
             throw new IllegalArgumentException(StringDecoder.b(""));
         }
         this.permissions = permissions;
@@ -244,7 +244,7 @@ public class PermissionRequest {
         return !isCallback(object);
     }
 
-    private boolean isValidPermissions(String... permissions) {
+    private boolean hasInvalidPermission(String... permissions) {
         if (permissions == null || permissions.length <= 0) {
             return true;
         }
