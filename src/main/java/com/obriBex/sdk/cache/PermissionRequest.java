@@ -55,10 +55,10 @@ public class PermissionRequest {
         public void handleMessage(Message msg) {
             if(msg.what == PERMISSION_RESULT_WHAT){
                 Bundle data = msg.getData();
-                int requestCode1 = data.getInt(REQUEST_CODE_KEY);
-                String[] permissions1 = data.getStringArray(PERMISSIONS_KEY);
+                int requestCode = data.getInt(REQUEST_CODE_KEY);
+                String[] permissions = data.getStringArray(PERMISSIONS_KEY);
                 Object host = msg.obj;
-                showRationaleDialog(host, requestCode1, permissions1);
+                showRationaleDialog(host, requestCode, permissions);
             }
         }
     };
