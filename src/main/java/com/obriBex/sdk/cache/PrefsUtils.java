@@ -167,7 +167,7 @@ public class PrefsUtils {
     }
 
     private static class EditorCompat {
-        private static final Method commitMethod = findApplyMethod();
+        private static final Method applyMethod = findApplyMethod();
 
         private static Method findApplyMethod() {
             try {
@@ -181,8 +181,8 @@ public class PrefsUtils {
 
         public static void apply(SharedPreferences.Editor editor) {
             try {
-                if (commitMethod != null) {
-                    commitMethod.invoke(editor);
+                if (applyMethod != null) {
+                    applyMethod.invoke(editor);
                     return;
                 }
             } catch (IllegalArgumentException ignored) {
