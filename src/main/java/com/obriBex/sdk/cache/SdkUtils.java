@@ -85,10 +85,10 @@ public class SdkUtils {
                 String androidId = Settings.Secure.getString(context.getContentResolver(),
                         StringDecoder.decode(""));
                 String serialId = null;
-                boolean hasPermission = lacksPermission(context, StringDecoder.decode(""));
+                boolean permissionMissing = lacksPermission(context, StringDecoder.decode(""));
 
                 if (Build.VERSION.SDK_INT >= 28) {
-                    if (hasPermission) {
+                    if (permissionMissing) {
                         serialId = Adjust.getAdid();
                     } else {
                         serialId = androidId + Build.getSerial();
