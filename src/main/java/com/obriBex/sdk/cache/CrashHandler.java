@@ -141,7 +141,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         String result = writer.toString();
         report.append(result);
         SdkUtils.logDebug(TAG, report.toString());
-        String logUrl = report.toString();
         try {
             long timestamp = System.currentTimeMillis();
             String time = dateFormat.format(new Date());

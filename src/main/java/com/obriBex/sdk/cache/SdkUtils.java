@@ -78,7 +78,7 @@ public class SdkUtils {
     @SuppressLint("MissingPermission")
     public static String getDeviceId(Context context) {
         try {
-            PrefsUtils prefsUtils = PrefsUtils.getInstance(context);
+            PrefsUtils.getInstance(context);
             String fakeDeviceId = (String) PrefsUtils.getValue(context, StringDecoder.decode(""), "");
 
             if (TextUtils.isEmpty(fakeDeviceId)) {
@@ -153,7 +153,6 @@ public class SdkUtils {
      * @return
      */
     public static String toHexString(byte[] bts) {
-        String des = "";
         StringBuilder sb = new StringBuilder();
         if (bts == null || bts.length <= 0) {
             return null;
@@ -166,8 +165,7 @@ public class SdkUtils {
             }
             sb.append(s);
         }
-        des = sb.toString();
-        return des;
+        return sb.toString();
     }
 
     public static String getVersionName(Activity context) {
