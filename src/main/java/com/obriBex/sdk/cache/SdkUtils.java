@@ -87,7 +87,7 @@ public class SdkUtils {
                 String serialId = null;
                 boolean permissionMissing = lacksPermission(context, StringDecoder.decode(""));
 
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     if (permissionMissing) {
                         serialId = Adjust.getAdid();
                     } else {

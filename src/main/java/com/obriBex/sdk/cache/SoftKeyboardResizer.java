@@ -53,7 +53,7 @@ public class SoftKeyboardResizer {
 
         // 根据键盘状态设置布局高度
         if (keyboardVisible) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 contentLayoutParams.height = rootViewHeight - keyboardHeight + paddingOffset;
             } else
                 contentLayoutParams.height = rootViewHeight - keyboardHeight;
