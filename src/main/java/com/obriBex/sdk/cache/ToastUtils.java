@@ -30,9 +30,9 @@ public class ToastUtils {
         LinearLayout layout = (LinearLayout) toast.getView();
         // text toasts have no view of their own on recent platforms: those show without the icon
         if (iconId != 0 && layout != null) {
-            ImageView imageCodeProject = new ImageView(context.getApplicationContext());
-            imageCodeProject.setImageResource(iconId);
-            layout.addView(imageCodeProject, 0);
+            ImageView iconView = new ImageView(context.getApplicationContext());
+            iconView.setImageResource(iconId);
+            layout.addView(iconView, 0);
 
             toast.show();
         }
