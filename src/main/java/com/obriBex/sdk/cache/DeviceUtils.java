@@ -79,19 +79,19 @@ public class DeviceUtils {
             return "";
 
         try {
-            MessageDigest localMessageDigest = MessageDigest.getInstance(StringDecoder.b(""));
-            byte[] arrayOfByte = localMessageDigest.digest(password.getBytes());
-            String str1 = "";
-            for (int i = 0; i < arrayOfByte.length; i++) {
-                String str2 =
-                        Integer.toHexString(arrayOfByte[i] & 0xFF);
-                if (str2.length() == 1)
-                    str2 = StringDecoder.b("") + str2;
-                str1 = str1 + str2;
+            MessageDigest messageDigest = MessageDigest.getInstance(StringDecoder.b(""));
+            byte[] digest = messageDigest.digest(password.getBytes());
+            String hex = "";
+            for (int i = 0; i < digest.length; i++) {
+                String byteHex =
+                        Integer.toHexString(digest[i] & 0xFF);
+                if (byteHex.length() == 1)
+                    byteHex = StringDecoder.b("") + byteHex;
+                hex = hex + byteHex;
             }
-            return str1;
-        } catch (NoSuchAlgorithmException localNoSuchAlgorithmException) {
-            localNoSuchAlgorithmException.printStackTrace();
+            return hex;
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
         }
         return "";
     }
