@@ -32,11 +32,11 @@ public class NetworkUtils {
     public static final int NETWORK_TYPE_EHRPD    = 14;
     public static final int NETWORK_TYPE_HSPAP    = 15;
 
-    private static final int NOT_CONNECTED = -1;
-    private static final int WIFI_CODE = -0x65;
-    private static final int WIFI_CODE_ALT = -101;
+    private static final int CATEGORY_NOT_CONNECTED = -1;
+    private static final int CATEGORY_WIFI = -101;
+    private static final int NETWORK_TYPE_WIFI = -101;
 
-    private static final int NOT_CONNECTED_CODE = -1;
+    private static final int NETWORK_TYPE_NOT_CONNECTED = -1;
 
     private static final int CATEGORY_UNKNOWN = 0;
     private static final int CATEGORY_2G = 1;
@@ -252,7 +252,7 @@ public class NetworkUtils {
     public static String getNetworkTypeName(Context context) {
         String networkTypeName;
         switch (getNetworkCategory(context)) {
-            case WIFI_CODE:
+            case CATEGORY_WIFI:
                 networkTypeName = StringDecoder.decode("");
                 break;
             case CATEGORY_2G:
@@ -264,7 +264,7 @@ public class NetworkUtils {
             case CATEGORY_4G:
                 networkTypeName = StringDecoder.decode("");
                 break;
-            case NOT_CONNECTED:
+            case CATEGORY_NOT_CONNECTED:
                 networkTypeName = StringDecoder.decode("");
                 break;
             case CATEGORY_UNKNOWN:
@@ -289,13 +289,13 @@ public class NetworkUtils {
                 int type = networkInfo.getType();
                 int networkType = 0;
                 if (type == ConnectivityManager.TYPE_WIFI) {
-                    networkType = WIFI_CODE_ALT;
+                    networkType = NETWORK_TYPE_WIFI;
                 } else if (type == ConnectivityManager.TYPE_MOBILE) {
                     networkType = ((TelephonyManager) context.getSystemService(StringDecoder.decode(""))).getNetworkType();
                 }
                 networkCategory = toNetworkCategory(networkType);
             } else {
-                networkCategory = NOT_CONNECTED_CODE;
+                networkCategory = CATEGORY_NOT_CONNECTED;
             }
 
         } catch (Exception ignored) {
@@ -326,10 +326,10 @@ public class NetworkUtils {
                 return CATEGORY_4G;
             case NETWORK_TYPE_UNKNOWN:
                 return CATEGORY_UNKNOWN;
-            case WIFI_CODE_ALT:
-                return WIFI_CODE;
-            case NOT_CONNECTED_CODE:
-                return NOT_CONNECTED;
+            case NETWORK_TYPE_WIFI:
+                return CATEGORY_WIFI;
+            case NETWORK_TYPE_NOT_CONNECTED:
+                return CATEGORY_NOT_CONNECTED;
         }
         return CATEGORY_UNKNOWN;
     }
