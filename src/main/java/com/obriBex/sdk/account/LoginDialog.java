@@ -129,7 +129,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 
     public void quickLogin() {
         SdkUtils.logDebug(logTag, StringDecoder.b("") + android.os.Process.myPid() + StringDecoder.b("") + android.os.Process.myTid() + StringDecoder.b("") + Thread.currentThread().getName() + StringDecoder.b("") + activity);
-        AdjustTracker.getInstance(activity).trackSeventhEvent();
+        AdjustTracker.getInstance(activity).trackQuickLogin();
         adid = Adjust.getAdid();
         PrefsUtils.getInstance(activity);
         savedUsername = (String) PrefsUtils.getValue(activity, StringDecoder.b(""), "");
@@ -184,7 +184,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                         PrefsUtils.getInstance(activity);
                         PrefsUtils.putValue(activity, StringDecoder.b(""), secondExtraValue);
 
-                        AdjustTracker.getInstance(activity).trackTwoParamEvent(uid, StringDecoder.b(""));
+                        AdjustTracker.getInstance(activity).trackLogin(uid, StringDecoder.b(""));
                         SdkUtils.logDebug(logTag, StringDecoder.b("") + data);
                         PrefsUtils.getInstance(activity);
                         PrefsUtils.putValue(activity, StringDecoder.b(""), username);
@@ -312,7 +312,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
                         PrefsUtils.getInstance(activity);
                         PrefsUtils.putValue(activity, StringDecoder.b(""), secondExtraValue);
 
-                        AdjustTracker.getInstance(activity).trackTwoParamEvent(uid, StringDecoder.b(""));
+                        AdjustTracker.getInstance(activity).trackLogin(uid, StringDecoder.b(""));
                         eventLogger.logEvent(StringDecoder.b(""));
                         SdkUtils.logDebug(logTag, StringDecoder.b("") + data.toString());
                         PrefsUtils.getInstance(activity);
@@ -372,7 +372,7 @@ SdkLogincallBack sdkLogincallBack = new SdkLogincallBack();
 
     public void facebookServerLogin() {
         SdkUtils.logDebug(logTag, StringDecoder.b("") + android.os.Process.myPid() + StringDecoder.b("") + android.os.Process.myTid() + StringDecoder.b("") + Thread.currentThread().getName() + StringDecoder.b("") + activity);
-        AdjustTracker.getInstance(activity).trackNinthEvent();
+        AdjustTracker.getInstance(activity).trackFacebookLogin();
         adid = Adjust.getAdid();
         deviceId = SdkUtils.getDeviceId(activity);
         params = new LinkedHashMap<>();
@@ -428,7 +428,7 @@ SdkLogincallBack sdkLogincallBack = new SdkLogincallBack();
                         PrefsUtils.getInstance(activity);
                         PrefsUtils.putValue(activity, StringDecoder.b(""), secondExtraValue);
 
-                        AdjustTracker.getInstance(activity).trackTwoParamEvent(uid, StringDecoder.b(""));
+                        AdjustTracker.getInstance(activity).trackLogin(uid, StringDecoder.b(""));
                         eventLogger.logEvent(StringDecoder.b(""));
                         SdkUtils.logDebug(logTag, StringDecoder.b("") + data.toString());
                         PrefsUtils.getInstance(activity);

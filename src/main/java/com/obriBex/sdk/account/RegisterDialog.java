@@ -243,7 +243,7 @@ public class RegisterDialog extends Dialog implements View.OnClickListener {
         final String appId = SdkInitializer.appId;
         final String registerUrl = SdkInitializer.resourceUrl;
         String adjustId = Adjust.getAdid();
-        AdjustTracker.getInstance(ownerActivity).trackSixthEvent();
+        AdjustTracker.getInstance(ownerActivity).trackRegisterSubmit();
         deviceId = SdkUtils.getDeviceId(ownerActivity);
         final String passwordHash = SdkUtils.md5(SdkUtils.hmacHex(password, Constants.keyTertiary));
 
@@ -303,7 +303,7 @@ public class RegisterDialog extends Dialog implements View.OnClickListener {
                         PrefsUtils.getInstance(ownerActivity);
                         PrefsUtils.putValue(ownerActivity, StringDecoder.b(""), sessionToken);
 
-                        AdjustTracker.getInstance(ownerActivity).trackTwoParamEvent(uid, StringDecoder.b(""));
+                        AdjustTracker.getInstance(ownerActivity).trackLogin(uid, StringDecoder.b(""));
 
                         PrefsUtils.getInstance(ownerActivity);
                         PrefsUtils.putValue(ownerActivity, StringDecoder.b(""), userName);

@@ -51,43 +51,43 @@ public class AdjustTracker {
         Adjust.trackEvent(event);
     }
 
-    public void trackFirstEvent() {
+    public void trackSdkInit() {
         String s1 = SdkUtils.getMetaData(context, StringDecoder.decode(""));
         AdjustEvent event = new AdjustEvent(s1);
         Adjust.trackEvent(event);
     }
 
-    public void trackSecondEvent() {
+    public void trackFirstLoadingStart() {
         String s2 = SdkUtils.getMetaData(context, StringDecoder.decode(""));
         AdjustEvent event = new AdjustEvent(s2);
         Adjust.trackEvent(event);
     }
 
-    public void trackThirdEvent() {
+    public void trackFirstLoadingEnd() {
         String s3 = SdkUtils.getMetaData(context, StringDecoder.decode(""));
         AdjustEvent event = new AdjustEvent(s3);
         Adjust.trackEvent(event);
     }
 
-    public void trackFourthEvent() {
+    public void trackSecondLoadingStart() {
         String s4 = SdkUtils.getMetaData(context, StringDecoder.decode(""));
         AdjustEvent event = new AdjustEvent(s4);
         Adjust.trackEvent(event);
     }
 
-    public void trackFifthEvent() {
+    public void trackSecondLoadingEnd() {
         String s5 = SdkUtils.getMetaData(context, StringDecoder.decode(""));
         AdjustEvent event = new AdjustEvent(s5);
         Adjust.trackEvent(event);
     }
 
-    public void trackSixthEvent() {
+    public void trackRegisterSubmit() {
         String s6 = SdkUtils.getMetaData(context, StringDecoder.decode(""));
         AdjustEvent event = new AdjustEvent(s6);
         Adjust.trackEvent(event);
     }
 
-    public void trackSeventhEvent() {
+    public void trackQuickLogin() {
         String s7 = SdkUtils.getMetaData(context, StringDecoder.decode(""));
         AdjustEvent event = new AdjustEvent(s7);
         Adjust.trackEvent(event);
@@ -99,13 +99,13 @@ public class AdjustTracker {
         Adjust.trackEvent(event);
     }
 
-    public void trackNinthEvent() {
+    public void trackFacebookLogin() {
         String s9 = SdkUtils.getMetaData(context, StringDecoder.decode(""));
         AdjustEvent event = new AdjustEvent(s9);
         Adjust.trackEvent(event);
     }
 
-    public void trackTwoParamEvent(String param1, String param2) {
+    public void trackLogin(String param1, String param2) {
         String s10 = SdkUtils.getMetaData(context, StringDecoder.decode(""));
         AdjustEvent event = new AdjustEvent(s10);
         event.addCallbackParameter(StringDecoder.decode(""), param1);
@@ -113,7 +113,7 @@ public class AdjustTracker {
         Adjust.trackEvent(event);
     }
 
-    public void trackThreeParamEvent(String param1, String param2, String param3) {
+    public void trackSignUp(String param1, String param2, String param3) {
         String s11 = SdkUtils.getMetaData(context, StringDecoder.decode(""));
         AdjustEvent event = new AdjustEvent(s11);
         event.addCallbackParameter(StringDecoder.decode(""), param1);
@@ -122,7 +122,7 @@ public class AdjustTracker {
         Adjust.trackEvent(event);
     }
 
-    public void trackThreeParamEventB(String param1, String param2, String param3) {
+    public void trackLevelFirst(String param1, String param2, String param3) {
         String s12 = SdkUtils.getMetaData(context, StringDecoder.decode(""));
         AdjustEvent event = new AdjustEvent(s12);
         event.addCallbackParameter(StringDecoder.decode(""), param1);
@@ -131,7 +131,7 @@ public class AdjustTracker {
         Adjust.trackEvent(event);
     }
 
-    public void trackThreeParamEventC(String param1, String param2, String param3) {
+    public void trackVip5(String param1, String param2, String param3) {
         String s12 = SdkUtils.getMetaData(context, StringDecoder.decode(""));
         AdjustEvent event = new AdjustEvent(s12);
         event.addCallbackParameter(StringDecoder.decode(""), param1);
@@ -140,7 +140,7 @@ public class AdjustTracker {
         Adjust.trackEvent(event);
     }
 
-    public void trackFourParamEvent(String param1, String param2, String param3, String param4) {
+    public void trackNewEntry(String param1, String param2, String param3, String param4) {
         String s13 = SdkUtils.getMetaData(context, StringDecoder.decode(""));
         AdjustEvent event = new AdjustEvent(s13);
         event.addCallbackParameter(StringDecoder.decode(""), param1);
@@ -160,7 +160,7 @@ public class AdjustTracker {
         Adjust.trackEvent(event);
     }
 
-    public void trackSixParamEvent(String param1, String param2, String param3,
+    public void trackAssetChange(String param1, String param2, String param3,
                                    String param4, String param5, String param6) {
         String s16 = SdkUtils.getMetaData(context, StringDecoder.decode(""));
         AdjustEvent event = new AdjustEvent(s16);
@@ -174,7 +174,7 @@ public class AdjustTracker {
         Adjust.trackEvent(event);
     }
 
-    public void trackConditionalEvent(String param1, String param2, String param3, String param4) {
+    public void trackLevelUp(String param1, String param2, String param3, String param4) {
         String token = "";
         String defaultName = SdkUtils.getMetaData(context, StringDecoder.decode(""));
         String level1Name = SdkUtils.getMetaData(context, StringDecoder.decode(""));
@@ -210,7 +210,7 @@ public class AdjustTracker {
         Adjust.trackEvent(event);
     }
 
-    public void trackFourParamEventD(String param1, String param2, String param3, String param4) {
+    public void trackShareStart(String param1, String param2, String param3, String param4) {
         String sD = SdkUtils.getMetaData(context, StringDecoder.decode(""));
         AdjustEvent event = new AdjustEvent(sD);
         event.addCallbackParameter(StringDecoder.decode(""), param1);
@@ -220,7 +220,7 @@ public class AdjustTracker {
         Adjust.trackEvent(event);
     }
 
-    public void trackFourParamEventE(String param1, String param2, String param3, String param4) {
+    public void trackShareSuccess(String param1, String param2, String param3, String param4) {
         String sE = SdkUtils.getMetaData(context, StringDecoder.decode(""));
         AdjustEvent event = new AdjustEvent(sE);
         event.addCallbackParameter(StringDecoder.decode(""), param1);
@@ -230,7 +230,7 @@ public class AdjustTracker {
         Adjust.trackEvent(event);
     }
 
-    public void trackFourParamEventF(String param1, String param2, String param3, String param4) {
+    public void trackAchieveSr(String param1, String param2, String param3, String param4) {
         String sF = SdkUtils.getMetaData(context, StringDecoder.decode(""));
         AdjustEvent event = new AdjustEvent(sF);
         event.addCallbackParameter(StringDecoder.decode(""), param1);
@@ -240,7 +240,7 @@ public class AdjustTracker {
         Adjust.trackEvent(event);
     }
 
-    public void trackFourParamEventG(String param1, String param2, String param3, String param4) {
+    public void trackAchieveMr(String param1, String param2, String param3, String param4) {
         String sG = SdkUtils.getMetaData(context, StringDecoder.decode(""));
         AdjustEvent event = new AdjustEvent(sG);
         event.addCallbackParameter(StringDecoder.decode(""), param1);
@@ -250,7 +250,7 @@ public class AdjustTracker {
         Adjust.trackEvent(event);
     }
 
-    public void trackFourParamEventH(String param1, String param2, String param3, String param4) {
+    public void trackAchieveLr(String param1, String param2, String param3, String param4) {
         String sH = SdkUtils.getMetaData(context, StringDecoder.decode(""));
         AdjustEvent event = new AdjustEvent(sH);
         event.addCallbackParameter(StringDecoder.decode(""), param1);

@@ -125,7 +125,7 @@ public void initSdk(Activity activity ) {
 		facebookLogger = AppEventsLogger.newLogger(activity);
 
 		//广告初始化
-		AdjustTracker.getInstance(activity).trackFirstEvent();
+		AdjustTracker.getInstance(activity).trackSdkInit();
 
 
 
@@ -807,7 +807,7 @@ public void initSdk(Activity activity ) {
 			String roleId = UpdateInfo.roleId;// 角色ID
 			String level = UpdateInfo.level;// 等级
 
-			AdjustTracker.getInstance(context).trackFourParamEvent(uid, serverId, level, roleId);
+			AdjustTracker.getInstance(context).trackNewEntry(uid, serverId, level, roleId);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -821,7 +821,7 @@ public void initSdk(Activity activity ) {
 			String uid = UpdateInfo.uid;// 用户ID
 			String serverId = UpdateInfo.serverId;// 区服
 			String roleId = UpdateInfo.roleId;// 角色ID
-			AdjustTracker.getInstance(context).trackThreeParamEvent(uid, serverId, roleId);
+			AdjustTracker.getInstance(context).trackSignUp(uid, serverId, roleId);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -832,7 +832,7 @@ public void initSdk(Activity activity ) {
 
 			SDKImplement.facebookLogger.logEvent("login");
 
-			AdjustTracker.getInstance(context).trackTwoParamEvent(uid, serverId);
+			AdjustTracker.getInstance(context).trackLogin(uid, serverId);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -846,7 +846,7 @@ public void initSdk(Activity activity ) {
 			String uid = UpdateInfo.uid;// 用户ID
 			String serverId = UpdateInfo.serverId;// 区服
 			String roleId = UpdateInfo.roleId;// 角色ID
-			AdjustTracker.getInstance(context).trackThreeParamEventB(uid, serverId, roleId);
+			AdjustTracker.getInstance(context).trackLevelFirst(uid, serverId, roleId);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -880,7 +880,7 @@ public void initSdk(Activity activity ) {
 			String roleId = UpdateInfo.roleId;// 角色ID
 			String changeNum = UpdateInfo.changeNum;
 			String actionType = UpdateInfo.actionType;
-			AdjustTracker.getInstance(context).trackSixParamEvent(uid, serverId, level, roleId, changeNum, actionType);
+			AdjustTracker.getInstance(context).trackAssetChange(uid, serverId, level, roleId, changeNum, actionType);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -894,7 +894,7 @@ public void initSdk(Activity activity ) {
 			String uid = UpdateInfo.uid;// 用户ID
 			String serverId = UpdateInfo.serverId;// 区服
 			String roleId = UpdateInfo.roleId;// 角色ID
-			AdjustTracker.getInstance(context).trackThreeParamEventC(uid, serverId, roleId);
+			AdjustTracker.getInstance(context).trackVip5(uid, serverId, roleId);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -909,7 +909,7 @@ public void initSdk(Activity activity ) {
 			String serverId = UpdateInfo.serverId;// 区服
 			String roleId = UpdateInfo.roleId;// 角色ID
 			String level = UpdateInfo.level;// 等级
-			AdjustTracker.getInstance(context).trackFourParamEventF(uid, serverId, level, roleId);
+			AdjustTracker.getInstance(context).trackAchieveSr(uid, serverId, level, roleId);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -924,7 +924,7 @@ public void initSdk(Activity activity ) {
 			String serverId = UpdateInfo.serverId;// 区服
 			String roleId = UpdateInfo.roleId;// 角色ID
 			String level = UpdateInfo.level;// 等级
-			AdjustTracker.getInstance(context).trackFourParamEventG(uid, serverId, level, roleId);
+			AdjustTracker.getInstance(context).trackAchieveMr(uid, serverId, level, roleId);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -939,7 +939,7 @@ public void initSdk(Activity activity ) {
 			String serverId = UpdateInfo.serverId;// 区服
 			String roleId = UpdateInfo.roleId;// 角色
 			String level = UpdateInfo.level;// 等级
-			AdjustTracker.getInstance(context).trackFourParamEventH(uid, serverId, level, roleId);
+			AdjustTracker.getInstance(context).trackAchieveLr(uid, serverId, level, roleId);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -953,18 +953,18 @@ public void initSdk(Activity activity ) {
 
 	public void trackLoadingStart(Context context, int type) {
 		if (type == 1) {
-		AdjustTracker.getInstance(context).trackSecondEvent();
+		AdjustTracker.getInstance(context).trackFirstLoadingStart();
 		} else if (type  == 2 ) {
 
-		AdjustTracker.getInstance(context).trackFourthEvent();
+		AdjustTracker.getInstance(context).trackSecondLoadingStart();
 		}
 	}
 
 	public void trackLoadingEnd (Context context, int type) {
 		if (type == 1) {
-		AdjustTracker.getInstance(context).trackThirdEvent();
+		AdjustTracker.getInstance(context).trackFirstLoadingEnd();
 		} else if ( type == 2) {
-		AdjustTracker.getInstance(context).trackFifthEvent();
+		AdjustTracker.getInstance(context).trackSecondLoadingEnd();
 		}
 
 	}
@@ -976,7 +976,7 @@ public void initSdk(Activity activity ) {
 			String serverId = UpdateInfo.serverId;// 区服
 			String roleId = UpdateInfo.roleId;// 角色
 			String level = UpdateInfo.level;// 等级
-			AdjustTracker.getInstance(context).trackConditionalEvent(uid, serverId, level, roleId);
+			AdjustTracker.getInstance(context).trackLevelUp(uid, serverId, level, roleId);
 			if ("10".equals(level)) {
 
 			SDKImplement.facebookLogger.logEvent("level_10");
@@ -1018,7 +1018,7 @@ public void initSdk(Activity activity ) {
 		 String roleId = ShareInfo.roleId;// 角色ID
 		 String cId = ShareInfo.shareId;// 分享的活动ID
 
-		 AdjustTracker.getInstance(activity).trackFourParamEventD(uid, serverId, roleId, cId);
+		 AdjustTracker.getInstance(activity).trackShareStart(uid, serverId, roleId, cId);
 		 FacebookManager.getInstance().shareLink(activity, link, quote, new FacebookManager.ShareCallback() {
 
             @Override
@@ -1026,7 +1026,7 @@ public void initSdk(Activity activity ) {
 				ToastUtils.showToastResId(activity, R.string.sdk_share_success);
                 shareResult = "0";
                 listener.shareSuccess(shareResult);
-				AdjustTracker.getInstance(activity).trackFourParamEventE(uid, serverId, roleId, cId);
+				AdjustTracker.getInstance(activity).trackShareSuccess(uid, serverId, roleId, cId);
             }
 
             @Override
@@ -1057,7 +1057,7 @@ public void initSdk(Activity activity ) {
 			String serverId = ShareInfo.serverId;// 区服
 			String roleId = ShareInfo.roleId;// 角色ID
 			String cId = ShareInfo.shareId;// 分享的活动ID
-			AdjustTracker.getInstance(activity).trackFourParamEventD(uid, serverId, roleId, cId);
+			AdjustTracker.getInstance(activity).trackShareStart(uid, serverId, roleId, cId);
 
 			 Uri uri = Uri.fromFile(file);
 
@@ -1066,7 +1066,7 @@ public void initSdk(Activity activity ) {
 				@Override
 				public void onShareSuccess(final String result) {
 					
-					 AdjustTracker.getInstance(activity).trackFourParamEventE(uid, serverId, roleId, cId);
+					 AdjustTracker.getInstance(activity).trackShareSuccess(uid, serverId, roleId, cId);
 
 					 ToastUtils.showToastResId(activity, R.string.sdk_share_success);
 						shareResult = "0";
@@ -1101,14 +1101,14 @@ public void initSdk(Activity activity ) {
 			String serverId = ShareInfo.serverId;// 区服
 			String roleId = ShareInfo.roleId;// 角色ID
 			String cId = ShareInfo.shareId;// 分享的活动ID
-			AdjustTracker.getInstance(activity).trackFourParamEventD(uid, serverId, roleId, cId);
+			AdjustTracker.getInstance(activity).trackShareStart(uid, serverId, roleId, cId);
 
 			FacebookManager.getInstance().sharePhoto(activity, bitmap, new FacebookManager.ShareCallback() {
 
 				@Override
 				public void onShareSuccess(final String result) {
 					
-					 AdjustTracker.getInstance(activity).trackFourParamEventE(uid, serverId, roleId, cId);
+					 AdjustTracker.getInstance(activity).trackShareSuccess(uid, serverId, roleId, cId);
 
 					 ToastUtils.showToastResId(activity, R.string.sdk_share_success);
 						shareResult = "0";
