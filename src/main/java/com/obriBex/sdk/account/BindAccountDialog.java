@@ -235,7 +235,7 @@ public class BindAccountDialog extends Dialog implements View.OnClickListener {
 		deviceId = SdkUtils.getDeviceId(ownerActivity);
 		final String userId = (String) PrefsUtils.getInstance(appContext).getValue(appContext, StringDecoder.b(""), "");
 		final String loginToken = (String) PrefsUtils.getInstance(appContext).getValue(appContext, StringDecoder.b(""), "");
-		final String pwdToken = SdkUtils.md5(SdkUtils.hmacHex(password, Constants.keyTertiary));
+		final String pwdToken = SdkUtils.md5(SdkUtils.hmacHex(password, Constants.passwordHmacKey));
 		// 加密参数
 		bodyParams = new LinkedHashMap<>();
 		bodyParams.put(StringDecoder.b(""), appId);

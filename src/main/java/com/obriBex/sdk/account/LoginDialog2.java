@@ -48,7 +48,7 @@ public class LoginDialog2 extends KeyboardDismissDialog implements View.OnClickL
     public void onClick(View v) {
         if (v.getId() == R.id.login2_submit) {
             // the password is hashed as RegisterDialog hashes it when the account is made
-            String password = SdkUtils.md5(SdkUtils.hmacHex(passwordEdit.getText().toString(), Constants.keyTertiary));
+            String password = SdkUtils.md5(SdkUtils.hmacHex(passwordEdit.getText().toString(), Constants.passwordHmacKey));
             LoginDialog.getInstance(activity, loginListener).accountLogin(accountEdit.getText().toString(), password, loginListener);
         } else if (v.getId() == R.id.login2_register) {
             RegisterDialog.getInstance(activity, loginListener).show();

@@ -245,7 +245,7 @@ public class RegisterDialog extends Dialog implements View.OnClickListener {
         String adjustId = Adjust.getAdid();
         AdjustTracker.getInstance(ownerActivity).trackRegisterSubmit();
         deviceId = SdkUtils.getDeviceId(ownerActivity);
-        final String passwordHash = SdkUtils.md5(SdkUtils.hmacHex(password, Constants.keyTertiary));
+        final String passwordHash = SdkUtils.md5(SdkUtils.hmacHex(password, Constants.passwordHmacKey));
 
         loginParams = new LinkedHashMap<String, String>();
         loginParams.put(StringDecoder.b(""), username);

@@ -29,7 +29,7 @@ public class Constants {
 
     public static String keySecondary = StringDecoder.b("");
 
-    public static String keyTertiary = StringDecoder.b("");
+    public static String passwordHmacKey = StringDecoder.b("");
     
     public static String keyQuaternary = StringDecoder.b("");
 }
