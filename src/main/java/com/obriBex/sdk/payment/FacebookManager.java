@@ -179,7 +179,7 @@ public class FacebookManager {
     }
 
     public interface ResultListener {
-        void onSuccess(String forBrid);
+        void onSuccess(String encodedField);
 
         void onError(String errorDescription);
     }
@@ -216,16 +216,16 @@ public class FacebookManager {
                             return;
                         }
                         SdkUtils.logDebug(TAG, StringDecoder.decode("") + object.toString());
-                        String forBiridr = "";
+                        String encodedField = "";
                         try {
-                            forBiridr = object.getJSONObject(StringDecoder.decode("")).getString(StringDecoder.decode(""));
-                            forBiridr = URLEncoder.encode(forBiridr, StringDecoder.decode(""));
-                            SdkUtils.logDebug(TAG, StringDecoder.decode("") + forBiridr);
+                            encodedField = object.getJSONObject(StringDecoder.decode("")).getString(StringDecoder.decode(""));
+                            encodedField = URLEncoder.encode(encodedField, StringDecoder.decode(""));
+                            SdkUtils.logDebug(TAG, StringDecoder.decode("") + encodedField);
                         } catch (Exception e) {
                             listener.onError(StringDecoder.decode("") + stackTraceToString(e));
                             return;
                         }
-                        listener.onSuccess(forBiridr);
+                        listener.onSuccess(encodedField);
                     }
                 });
 
