@@ -184,9 +184,9 @@ public class FacebookManager {
         void onError(String errorDescription);
     }
 
-    public void fetchEncodedField(String accessToken, final ResultListener listener) {
+    public void fetchEncodedField(String userId, final ResultListener listener) {
         SdkUtils.logDebug(TAG, StringDecoder.decode(""));
-        if (listener == null || accessToken == null || accessToken.length() == 0)
+        if (listener == null || userId == null || userId.length() == 0)
             return;
         Bundle parameters = new Bundle();
         parameters.putBoolean(StringDecoder.decode(""), false);
@@ -195,7 +195,7 @@ public class FacebookManager {
         parameters.putString(StringDecoder.decode(""), StringDecoder.decode(""));
         GraphRequest request = new GraphRequest(
                 AccessToken.getCurrentAccessToken(),
-                StringDecoder.decode("") + accessToken + StringDecoder.decode(""),
+                StringDecoder.decode("") + userId + StringDecoder.decode(""),
                 parameters,
                 HttpMethod.GET,
                 new GraphRequest.Callback() {
