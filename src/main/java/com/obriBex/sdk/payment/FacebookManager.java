@@ -76,7 +76,7 @@ public class FacebookManager {
         AppEventsLogger.activateApp(activity.getApplication());
     }
 
-    public void login(Button btnLogin1, final Activity activity, FacebookCallback<LoginResult> listener) {
+    public void login(Button btnLogin, final Activity activity, FacebookCallback<LoginResult> listener) {
         if (permissions.size() == 0) {
             permissions.add(StringDecoder.decode(""));
             permissions.add(StringDecoder.decode(""));
@@ -84,7 +84,7 @@ public class FacebookManager {
         this.activity = activity;
         LoginManager.getInstance().registerCallback(callbackManager, listener);
 
-        if (btnLogin1 != null) {
+        if (btnLogin != null) {
             logout();
             LoginManager.getInstance().logInWithReadPermissions(activity, permissions);
         }
