@@ -110,14 +110,14 @@ public class GoogleSignInHelper {
             GoogleSignInAccount acct = result.getSignInAccount();
             if( acct != null ){
                 String uid = acct.getId();
-                String ident = acct.getIdToken();
-                listener.onSuccess(uid,ident);
+                String idToken = acct.getIdToken();
+                listener.onSuccess(uid,idToken);
 
                 // store the account id and the id token
                 PrefsUtils.getInstance(activity);
                 PrefsUtils.putValue(activity,StringDecoder.decode(""),uid);
                 PrefsUtils.getInstance(activity);
-                PrefsUtils.putValue(activity,StringDecoder.decode(""),ident);
+                PrefsUtils.putValue(activity,StringDecoder.decode(""),idToken);
             }else{
                 // no account in the result
                 listener.onFailed( StringDecoder.decode("") + result.getStatus() );
