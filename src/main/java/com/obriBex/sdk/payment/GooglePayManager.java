@@ -489,7 +489,7 @@ public class GooglePayManager implements IabBroadcastReceiver.BroadcastListener 
         channelId = SdkInitializer.sdkKey;
         signKey = SdkInitializer.appSecret;
         appId = SdkInitializer.appId;
-        final String ENGINE = NetworkUtils.getNetworkTypeName(activity);
+        final String networkType = NetworkUtils.getNetworkTypeName(activity);
         PrefsUtils.getInstance(activity);
         final String uid = (String) PrefsUtils.getValue(activity, StringDecoder.decode(""), "");
         final int timeStamp = (int) (System.currentTimeMillis() / 1000);
@@ -536,7 +536,7 @@ public class GooglePayManager implements IabBroadcastReceiver.BroadcastListener 
         request.addBodyParameter(StringDecoder.decode(""), sign);
         request.addBodyParameter(StringDecoder.decode(""), extra);
         request.addBodyParameter(StringDecoder.decode(""), versionCode + "");
-        request.addBodyParameter(StringDecoder.decode(""), ENGINE);
+        request.addBodyParameter(StringDecoder.decode(""), networkType);
         x.http().post(request, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
