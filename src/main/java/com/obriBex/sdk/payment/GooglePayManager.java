@@ -546,9 +546,9 @@ public class GooglePayManager implements IabBroadcastReceiver.BroadcastListener 
                     int errno = (Integer) jsonObject.get(StringDecoder.decode(""));
                     String errMsg = (String) jsonObject.get(StringDecoder.decode(""));
                     if (errno == 0) {
-                        JSONObject succReplace = (JSONObject) jsonObject.get(StringDecoder.decode(""));
-                        String orderNo = succReplace.getString(StringDecoder.decode(""));
-                        String noticeUrl = succReplace.getString(StringDecoder.decode(""));
+                        JSONObject orderInfo = (JSONObject) jsonObject.get(StringDecoder.decode(""));
+                        String orderNo = orderInfo.getString(StringDecoder.decode(""));
+                        String noticeUrl = orderInfo.getString(StringDecoder.decode(""));
                         SdkInitializer.noticeUrl = noticeUrl;
                         SdkUtils.logDebug(TAG, StringDecoder.decode("") + noticeUrl);
 
