@@ -103,8 +103,8 @@ public class AppUpdateManager {
         progressBuilder.setTitle(StringDecoder.decode(""));
         final LayoutInflater inflater = LayoutInflater.from(context);
         View details = inflater.inflate(R.layout.softupdate_progress, null);
-        progressBar = (ProgressBar) details.findViewById(R.id.update_progress);
-        progressText = (TextView) details.findViewById(R.id.tv_progress);
+        progressBar = details.findViewById(R.id.update_progress);
+        progressText = details.findViewById(R.id.tv_progress);
         progressBuilder.setView(details);
         if( ! forceUpdate ) {
             progressBuilder.setNegativeButton( StringDecoder.decode(""), new DialogInterface.OnClickListener() {
