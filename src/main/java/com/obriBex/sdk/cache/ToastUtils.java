@@ -33,12 +33,9 @@ public class ToastUtils {
             ImageView iconView = new ImageView(context.getApplicationContext());
             iconView.setImageResource(iconId);
             layout.addView(iconView, 0);
-
-            toast.show();
         }
 
-        if (iconId == 0 || layout == null)
-            toast.show();
+        toast.show();
     }
 
     public static void showToast(final Context context, final String message) {
